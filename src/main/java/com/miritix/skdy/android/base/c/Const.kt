@@ -1,0 +1,3 @@
+package com.miritix.skdy.android.base.c
+
+object Const

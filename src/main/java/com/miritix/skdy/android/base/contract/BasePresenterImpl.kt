@@ -1,0 +1,33 @@
+package com.miritix.skdy.android.base.contract
+
+import com.evdelia.utils.base.DtbBasePresenter
+import com.evdelia.utils.base.RxHandler
+
+abstract class BasePresenterImpl : DtbBasePresenter, RegisterPresenter {
+    lateinit var handler: RxHandler
+    private var registerSet: Any? = null
+
+    /**
+     * Runs block only while this equals the view given to register; after onDestroy clears it,
+     * calls do nothing.
+     */
+    fun <T> T.equalToFunc(block: T.() -> Unit) {
+        if (registerSet != null && registerSet == this) {
+            this.block()
+        }
+    }
+
+    override fun onDestroy() {
+        registerSet = null
+        handler.removeCallbacksAndMessages(null)
+    }
+
+    override fun register(view: Any?, handler: RxHandler) {
+        registerSet = view
+        this.handler = handler
+        onCreate()
+    }
+
+    override fun onCreate() {}
+
+}

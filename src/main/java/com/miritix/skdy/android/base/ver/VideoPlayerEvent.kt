@@ -1,0 +1,3 @@
+package com.miritix.skdy.android.base.ver
+
+class VideoPlayerEvent(var postion: Int)
