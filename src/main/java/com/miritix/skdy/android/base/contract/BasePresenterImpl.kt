@@ -11,11 +11,14 @@ abstract class BasePresenterImpl : DtbBasePresenter, RegisterPresenter {
      * Runs block only while this equals the view given to register; after onDestroy clears it,
      * calls do nothing.
      */
-    fun <T> T.equalToFunc(block: T.() -> Unit) {
+    infix fun <T> T.equalToFunc(block: T.(T) -> Unit) {
         if (registerSet != null && registerSet == this) {
-            this.block()
+            this.block(this)
         }
     }
+
+    @JvmName("equalToFuncOf")
+    fun <T> equalToFunc(view: T, block: T.(T) -> Unit) = view.equalToFunc(block)
 
     override fun onDestroy() {
         registerSet = null

@@ -30,16 +30,16 @@ import kotlin.properties.Delegates
  * Application class; the companion instance is set in onCreate, and reading it earlier throws
  * IllegalStateException.
  */
-class AppManager : DtbBaseApp() {
+open class AppManager : DtbBaseApp() {
     var shareContract: ShareContract? = null
         private set
-    private var userContract: UserContract? = null
+    var userContract: UserContract? = null
     private var playerContract: PlayerContract? = null
     private var netWatchdog: NetWatchdog? = null
     var mDeviceToken: String? = null
     var preferencesUp: SharedPreferences? = null
     var path: String? = null
-    var isUp: Boolean? = false
+    var up: Boolean? = false
 
     private var netStatus = NetStatus.nWifi
     private var instances: AppManager? = null
@@ -55,6 +55,10 @@ class AppManager : DtbBaseApp() {
     companion object {
         @JvmStatic
         var instance: AppManager by Delegates.notNull()
+
+        @JvmStatic
+        @JvmName("instanceOf")
+        fun getInstance(): AppManager = instance
     }
 
     override fun attachBaseContext(base: Context?) {
@@ -77,7 +81,7 @@ class AppManager : DtbBaseApp() {
         // Set after the init calls; getUpSharePreferences throws NullPointerException if used
         // before this line runs.
         preferencesUp = getSharedPreferences("up", MODE_PRIVATE)
-        setUserContract(UserContractImpl)
+        userContract = UserContractImpl
         ViewTarget.setTagId(R.id.glide_tag)
     }
 
@@ -139,9 +143,8 @@ class AppManager : DtbBaseApp() {
         ARouter.init(this)
     }
 
-    fun getUpSharePreferences(): SharedPreferences {
-        return preferencesUp!!
-    }
+    val upSharePreferences: SharedPreferences
+        get() = preferencesUp!!
 
     private fun initSize() {
         // isDebug returns true, so autolayout logging is on in every build.
@@ -197,14 +200,6 @@ class AppManager : DtbBaseApp() {
 
     enum class NetStatus {
         n4G, nWifi, nNo
-    }
-
-    fun setUserContract(userContract: UserContract) {
-        this.userContract = userContract
-    }
-
-    fun getUserContract(): UserContract? {
-        return userContract
     }
 
     fun initPlayer(playerContract: PlayerContract) {

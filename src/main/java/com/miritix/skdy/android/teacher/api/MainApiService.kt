@@ -56,13 +56,13 @@ object MainApiService {
      * except uploadFile.
      */
     private val mediaApiService: api by lazy {
-        ApiService.getService().create(api::class.java)
+        ApiService.service.create(api::class.java)
     }
     /**
      * Only uploadFile uses this service.
      */
     private val upApiService: api by lazy {
-        ApiService.getUpService().create(api::class.java)
+        ApiService.upService.create(api::class.java)
     }
 
     //requestBody
@@ -81,7 +81,7 @@ object MainApiService {
      * body themselves. Only network or conversion failures reach onError. Nothing is sent until
      * the Observable is subscribed.
      */
-    fun demoList(bean: PostStateBean): Observable<Response<BaseRsps<List<ListModel>>>> {
+    fun demoList(bean: PostStateBean): Observable<Response<BaseRsps<MutableList<ListModel>>>> {
         return mediaApiService.demoList(getBody(bean))
     }
 
@@ -125,7 +125,7 @@ object MainApiService {
     fun toRefreshChildren(
         date: String,
         week: String
-    ): Observable<Response<BaseRsps<MutableList<ChildModel>>>> {
+    ): Observable<Response<BaseRsps<List<ChildModel>>>> {
         // The endpoint is picked when this method runs, not when the Observable is subscribed. An
         // Observable built before the user or organisation changes keeps the endpoint chosen then.
         // If userContract or orgCode is null, the value is not equal to "skdy_cd001", so the call
@@ -193,13 +193,13 @@ object MainApiService {
     }
 
     //信息列表
-    fun msgList(bean: PostPagerBean): Observable<Response<BaseRsps<MutableList<MsgModel>>>> {
+    fun msgList(bean: PostPagerBean): Observable<Response<BaseRsps<List<MsgModel>>>> {
         // This call is not routed by organisation either; only the history list switches endpoint.
         return mediaApiService.msgList(getBody(bean))
     }
 
     //信息历史列表
-    fun msgHisList(bean: PostPagerBean): Observable<Response<BaseRsps<MutableList<MsgModel>>>> {
+    fun msgHisList(bean: PostPagerBean): Observable<Response<BaseRsps<List<MsgModel>>>> {
         return if (AppManager.getInstance().userContract?.orgCode != "skdy_cd001") {
             mediaApiService.msgHisListNuy(getBody(bean))
         } else {
@@ -213,7 +213,7 @@ object MainApiService {
     }
 
     //获取老师
-    fun getTeachers(): Observable<Response<BaseRsps<MutableList<UserInfo>>>> {
+    fun getTeachers(): Observable<Response<BaseRsps<List<UserInfo>>>> {
         return if (AppManager.getInstance().userContract?.orgCode != "skdy_cd001") {
             mediaApiService.getTeachersNuy()
         } else {
@@ -247,7 +247,7 @@ object MainApiService {
     }
 
     //转园 list
-    fun temporaryTransferList(bean: PostPagerBean): Observable<Response<BaseRsps<MutableList<TempTransferModel>>>> {
+    fun temporaryTransferList(bean: PostPagerBean): Observable<Response<BaseRsps<List<TempTransferModel>>>> {
         return if (AppManager.getInstance().userContract?.orgCode != "skdy_cd001") {
             mediaApiService.temporaryTransferListNuy(getBody(bean))
         } else {
@@ -323,13 +323,13 @@ object MainApiService {
     }
 
     //班级动态list
-    fun classDynamicList(bean: PostPagerBean): Observable<Response<BaseRsps<MutableList<DynamicInfo>>>> {
+    fun classDynamicList(bean: PostPagerBean): Observable<Response<BaseRsps<List<DynamicInfo>>>> {
         // The dynamic list is not routed by organisation, while grownTreeList is.
         return mediaApiService.classDynamicList(getBody(bean))
     }
 
     //班级（家园）栏目
-    fun grownTreeList(bean: PostPagerBean): Observable<Response<BaseRsps<MutableList<DynamicDescInfo>>>> {
+    fun grownTreeList(bean: PostPagerBean): Observable<Response<BaseRsps<List<DynamicDescInfo>>>> {
         return if (AppManager.getInstance().userContract?.orgCode != "skdy_cd001") {
             mediaApiService.grownTreeListNuy(getBody(bean))
         } else {
@@ -383,7 +383,7 @@ object MainApiService {
     }
 
     //家庭作业列表
-    fun homeWorkList(bean: PostPagerBean): Observable<Response<BaseRsps<MutableList<HomeWorkModel>>>> {
+    fun homeWorkList(bean: PostPagerBean): Observable<Response<BaseRsps<List<HomeWorkModel>>>> {
         return if (AppManager.getInstance().userContract?.orgCode != "skdy_cd001") {
             mediaApiService.homeWorkListNuy(getBody(bean))
         } else {
@@ -392,7 +392,7 @@ object MainApiService {
     }
 
     //爱乐叫
-    fun leaveList(bean: PostPagerBean): Observable<Response<BaseRsps<MutableList<LeaveSonModel>>>> {
+    fun leaveList(bean: PostPagerBean): Observable<Response<BaseRsps<List<LeaveSonModel>>>> {
         return if (AppManager.getInstance().userContract?.orgCode != "skdy_cd001") {
             mediaApiService.leaveListNuy(getBody(bean))
         } else {
@@ -401,7 +401,7 @@ object MainApiService {
     }
 
     //食谱
-    fun recipesList(bean: PostPagerBean): Observable<Response<BaseRsps<MutableList<RecipesInfo>>>> {
+    fun recipesList(bean: PostPagerBean): Observable<Response<BaseRsps<List<RecipesInfo>>>> {
         return if (AppManager.getInstance().userContract?.orgCode != "skdy_cd001") {
             mediaApiService.recipesListNuy(getBody(bean))
         } else {
@@ -410,7 +410,7 @@ object MainApiService {
     }
 
     //服药列表
-    fun entrustList(bean: PostPagerBean): Observable<Response<BaseRsps<MutableList<EntrustModel>>>> {
+    fun entrustList(bean: PostPagerBean): Observable<Response<BaseRsps<List<EntrustModel>>>> {
         return if (AppManager.getInstance().userContract?.orgCode != "skdy_cd001") {
             mediaApiService.entrustListNuy(getBody(bean))
         } else {
@@ -419,13 +419,13 @@ object MainApiService {
     }
 
     //早检
-    fun mcDataList(bean: PostPagerBean): Observable<Response<BaseRsps<MutableList<String>>>> {
+    fun mcDataList(bean: PostPagerBean): Observable<Response<BaseRsps<List<String>>>> {
         // This call is not routed by organisation, while mcBackList is.
         return mediaApiService.mcDataList(getBody(bean))
     }
 
     //早检
-    fun mcBackList(bean: PostPagerBean): Observable<Response<BaseRsps<MutableList<MCInfo>>>> {
+    fun mcBackList(bean: PostPagerBean): Observable<Response<BaseRsps<List<MCInfo>>>> {
         return if (AppManager.getInstance().userContract?.orgCode != "skdy_cd001") {
             mediaApiService.mcBackListNuy(getBody(bean))
         } else {
@@ -434,7 +434,7 @@ object MainApiService {
     }
 
     //爱叫补偿
-    fun leaveBackList(bean: PostPagerBean): Observable<Response<BaseRsps<MutableList<LeaveSonModel>>>> {
+    fun leaveBackList(bean: PostPagerBean): Observable<Response<BaseRsps<List<LeaveSonModel>>>> {
         return if (AppManager.getInstance().userContract?.orgCode != "skdy_cd001") {
             mediaApiService.leaveBackListNuy(getBody(bean))
         } else {
@@ -530,7 +530,7 @@ object MainApiService {
     }
 
     //药物记录
-    fun medcinetList(bean: PostPagerBean): Observable<Response<BaseRsps<MutableList<MedicationInfo>>>> {
+    fun medcinetList(bean: PostPagerBean): Observable<Response<BaseRsps<List<MedicationInfo>>>> {
         return if (AppManager.getInstance().userContract?.orgCode != "skdy_cd001") {
             mediaApiService.medcinetListNuy(getBody(bean))
         } else {
@@ -539,7 +539,7 @@ object MainApiService {
     }
 
     //服药历史
-    fun medcineHistory(medcineId: String): Observable<Response<BaseRsps<MutableList<MedicationNoteModel>>>> {
+    fun medcineHistory(medcineId: String): Observable<Response<BaseRsps<List<MedicationNoteModel>>>> {
         return if (AppManager.getInstance().userContract?.orgCode != "skdy_cd001") {
             mediaApiService.medcineHistoryNuy(medcineId)
         } else {
@@ -557,7 +557,7 @@ object MainApiService {
     }
 
     //作业详情
-    fun childHomework(homeworkId: String): Observable<Response<BaseRsps<MutableList<ChildModel>>>> {
+    fun childHomework(homeworkId: String): Observable<Response<BaseRsps<List<ChildModel>>>> {
         return if (AppManager.getInstance().userContract?.orgCode != "skdy_cd001") {
             mediaApiService.childHomeworkNuy(homeworkId)
         } else {
@@ -611,7 +611,7 @@ object MainApiService {
     }
 
     //班级考勤 历史
-    fun attendHistory(date: String): Observable<Response<BaseRsps<MutableList<AttendanceInfo>>>> {
+    fun attendHistory(date: String): Observable<Response<BaseRsps<List<AttendanceInfo>>>> {
         return if (AppManager.getInstance().userContract?.orgCode != "skdy_cd001") {
             mediaApiService.attendHistoryNuy(date)
         } else {
@@ -665,7 +665,7 @@ object MainApiService {
     }
 
     //今天的早检列表
-    fun todayCheck(date: String): Observable<Response<BaseRsps<MutableList<MCInfo>>>> {
+    fun todayCheck(date: String): Observable<Response<BaseRsps<List<MCInfo>>>> {
         return if (AppManager.getInstance().userContract?.orgCode != "skdy_cd001") {
             mediaApiService.todayCheckNuy(date)
         } else {
@@ -753,7 +753,7 @@ object MainApiService {
     }
 
     //过敏信息
-    fun recipesAllergy(date: String): Observable<Response<BaseRsps<MutableList<DayRIModel>>>> {
+    fun recipesAllergy(date: String): Observable<Response<BaseRsps<List<DayRIModel>>>> {
         return if (AppManager.getInstance().userContract?.orgCode != "skdy_cd001") {
             mediaApiService.recipesAllergyNuy(date)
         } else {
@@ -762,7 +762,7 @@ object MainApiService {
     }
 
     //食谱
-    fun recipes(date: String): Observable<Response<BaseRsps<MutableList<RecipesDescInfo>>>> {
+    fun recipes(date: String): Observable<Response<BaseRsps<List<RecipesDescInfo>>>> {
         return if (AppManager.getInstance().userContract?.orgCode != "skdy_cd001") {
             mediaApiService.recipesNuy(date)
         } else {
@@ -772,7 +772,7 @@ object MainApiService {
 
     //holiday list
     fun holidayItems(year: String, month: String):
-            Observable<Response<BaseRsps<MutableList<HolidayModel>>>> {
+            Observable<Response<BaseRsps<List<HolidayModel>>>> {
         // Year and month are passed as strings, so their format is whatever the caller supplies.
         // No padding or validation happens here.
         return if (AppManager.getInstance().userContract?.orgCode != "skdy_cd001") {

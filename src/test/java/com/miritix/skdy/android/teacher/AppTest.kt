@@ -1,0 +1,85 @@
+package com.miritix.skdy.android.teacher
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.alibaba.android.arouter.launcher.ARouter
+import com.miritix.skdy.android.base.core.AppManager
+import com.miritix.skdy.android.teacher.mvp.ui.act.LoginActivity
+import com.miritix.skdy.android.teacher.mvp.ui.act.MainActivity
+import com.miritix.skdy.android.teacher.mvp.ui.act.SplashActivity
+import com.miritix.skdy.android.teacher.mvp.ui.act.privacy.PrivacyActivity
+import com.miritix.skdy.android.teacher.mvp.ui.act.privacy.PrivacyPolicyActivity
+import com.miritix.skdy.android.teacher.mvp.ui.act.privacy.ServiceAgreementActivity
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.BackendServer
+
+/** Shared set-up: the server replacement, granted permissions, and helpers to drive screens. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    val server: BackendServer = BackendServer.start()
+    val app: AppManager get() = RuntimeEnvironment.getApplication() as AppManager
+
+    @Before
+    fun setUpApp() {
+        server.reset()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+            Manifest.permission.RECORD_AUDIO, Manifest.permission.CALL_PHONE, Manifest.permission.INTERNET
+        )
+        // The start screens' routes, until the app's route index compiles with every screen.
+        ARouter.getInstance().addRouteGroup { atlas ->
+            mapOf(
+                "SplashActivity" to SplashActivity::class.java, "PrivacyActivity" to PrivacyActivity::class.java,
+                "PrivacyPolicyActivity" to PrivacyPolicyActivity::class.java,
+                "ServiceAgreementActivity" to ServiceAgreementActivity::class.java,
+                "LoginActivity" to LoginActivity::class.java, "MainActivity" to MainActivity::class.java
+            ).forEach { (name, cls) ->
+                atlas["/app/$name"] = RouteMeta.build(RouteType.ACTIVITY, cls, "/app/${name.lowercase()}", "app", null, -1, Int.MIN_VALUE)
+            }
+        }
+    }
+
+    fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(cls, intent).setup().get()
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs the main looper until the condition holds (replies arrive from an IO thread). */
+    fun until(what: String = "condition", timeoutMs: Long = 8000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            idle()
+            if (condition()) return
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            Thread.sleep(20)
+        }
+    }
+
+    fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+    fun click(activity: Activity, id: Int) {
+        assertTrue(activity.findViewById<View>(id).performClick())
+        idle()
+    }
+
+    /** Logs in through the seeded account as the login screen would. */
+    fun loginSaved() {
+        val user = server.state().getAsJsonObject("teacher")
+        val info = com.miritix.skdy.android.base.model.BackUserInfo().apply {
+            token = server.tokenOf(user.get("userId").asString)
+            teacher = com.miritix.skdy.android.base.model.UserInfo().apply { userId = user.get("userId").asString }
+        }
+        app.userContract!!.loginSuccess(info)
+    }
+}
