@@ -225,7 +225,6 @@ public class BackendServer {
             seed = JsonParser.parseReader(r).getAsJsonObject();
         }
         reset();
-        registerBuiltIns();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0); // BindException if taken
         pool = Executors.newFixedThreadPool(8, r -> {
             Thread t = new Thread(r, "stub-backend");
@@ -259,8 +258,10 @@ public class BackendServer {
 
     public int port() { return port; }
 
-    /** Reloads the seed into the state and clears hits, tokens, stored files and settings. */
+    /** Reloads the seed into the state, restores the built-in endpoints and clears hits, tokens, stored files and settings. */
     public synchronized void reset() {
+        handlers.clear();
+        registerBuiltIns();
         state = seed.deepCopy();
         tokens.clear();
         files.clear();

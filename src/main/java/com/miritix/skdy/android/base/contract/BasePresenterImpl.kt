@@ -4,7 +4,9 @@ import com.evdelia.utils.base.DtbBasePresenter
 import com.evdelia.utils.base.RxHandler
 
 abstract class BasePresenterImpl : DtbBasePresenter, RegisterPresenter {
-    lateinit var handler: RxHandler
+    // Protected: inside a screen's `XPresenter().apply { register(this@Screen, handler) }`,
+    // `handler` must mean the screen's handler, not this not-yet-set one.
+    protected lateinit var handler: RxHandler
     private var registerSet: Any? = null
 
     /**
