@@ -250,6 +250,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             case MotionEvent.ACTION_DOWN:
                 downY = ev.getY();
                 dragDirection = 0;
+                // A list still flinging would take the whole new gesture for itself; the touch stops it here instead.
+                if (watchedList != null && watchedList.getScrollState() == RecyclerView.SCROLL_STATE_SETTLING) {
+                    watchedList.stopScroll();
+                }
                 break;
             case MotionEvent.ACTION_MOVE:
                 dragDirection = directionOf(ev.getY() - downY);
