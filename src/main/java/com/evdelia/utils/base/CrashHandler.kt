@@ -5,7 +5,6 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Environment
 import android.os.Process
-import android.os.SystemClock
 import com.evdelia.utils.commons.logger.Lwarn
 import com.evdelia.utils.commons.utils.showResultDialog
 import java.io.BufferedWriter
@@ -102,7 +101,7 @@ class CrashHandler private constructor() : Thread.UncaughtExceptionHandler {
         if (!dir.exists()) {
             dir.mkdirs()
         }
-        val currentTimeMillis = SystemClock.currentThreadTimeMillis()
+        val currentTimeMillis = System.currentTimeMillis()
         val time = SimpleDateFormat("yyyy-MM-dd  HH:mm:ss", Locale.getDefault())
             .format(Date(currentTimeMillis))
         // The name is fixed and FileWriter truncates, so each crash overwrites the last report and

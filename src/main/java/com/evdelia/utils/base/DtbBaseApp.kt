@@ -16,6 +16,10 @@ open class DtbBaseApp : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        // Once per process: a second init would chain the crash handler to itself.
+        if (Thread.getDefaultUncaughtExceptionHandler() !is CrashHandler) {
+            CrashHandler.getsInstance().init(this)
+        }
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                 live.add(activity)

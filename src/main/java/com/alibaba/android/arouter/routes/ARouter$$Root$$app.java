@@ -10,6 +10,8 @@ import java.util.Map;
 public class ARouter$$Root$$app implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
+    routes.put("app", ARouter$$Group$$app.class);
+    routes.put("camera", ARouter$$Group$$camera.class);
     routes.put("other", ARouter$$Group$$other.class);
     routes.put("service", ARouter$$Group$$service.class);
   }

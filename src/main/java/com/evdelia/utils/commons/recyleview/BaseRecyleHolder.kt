@@ -171,7 +171,7 @@ open class BaseRecyleHolder(view: View) : RecyclerView.ViewHolder(view) {
      * Checks the cache first and falls back to findViewById. Returns null when itemView has no
      * such id. The cast to T is unchecked.
      */
-    fun <T : View> getView(viewId: Int): T? {
+    fun <T : View?> getView(viewId: Int): T? {
         var view = views[viewId]?.get()
         if (view == null) {
             view = itemView.findViewById<View>(viewId)

@@ -5,16 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
-import com.alibaba.android.arouter.launcher.ARouter
 import com.miritix.skdy.android.base.core.AppManager
-import com.miritix.skdy.android.teacher.mvp.ui.act.LoginActivity
-import com.miritix.skdy.android.teacher.mvp.ui.act.MainActivity
-import com.miritix.skdy.android.teacher.mvp.ui.act.SplashActivity
-import com.miritix.skdy.android.teacher.mvp.ui.act.privacy.PrivacyActivity
-import com.miritix.skdy.android.teacher.mvp.ui.act.privacy.PrivacyPolicyActivity
-import com.miritix.skdy.android.teacher.mvp.ui.act.privacy.ServiceAgreementActivity
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -37,17 +28,6 @@ abstract class AppTest {
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
             Manifest.permission.RECORD_AUDIO, Manifest.permission.CALL_PHONE, Manifest.permission.INTERNET
         )
-        // The start screens' routes, until the app's route index compiles with every screen.
-        ARouter.getInstance().addRouteGroup { atlas ->
-            mapOf(
-                "SplashActivity" to SplashActivity::class.java, "PrivacyActivity" to PrivacyActivity::class.java,
-                "PrivacyPolicyActivity" to PrivacyPolicyActivity::class.java,
-                "ServiceAgreementActivity" to ServiceAgreementActivity::class.java,
-                "LoginActivity" to LoginActivity::class.java, "MainActivity" to MainActivity::class.java
-            ).forEach { (name, cls) ->
-                atlas["/app/$name"] = RouteMeta.build(RouteType.ACTIVITY, cls, "/app/${name.lowercase()}", "app", null, -1, Int.MIN_VALUE)
-            }
-        }
     }
 
     fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T =

@@ -102,7 +102,7 @@ fun ImageView?.loadImgUrlWithWifiManager(
                             mmr.setDataSource(videoPath)
                             bitmap = mmr.frameAtTime
                             videoPath?.let { s ->
-                                bitmap.let {
+                                bitmap?.let {
                                     videoMap[s] = it
                                 }
                             }

@@ -9,6 +9,9 @@ object ImgOption {
         .placeholder(R.mipmap.tips_no_content)
         .error(R.mipmap.tips_img_err)
 
+    @JvmName("imgOptionOf")
+    fun getImgOption(): RequestOptions = imgOption
+
     /**
      * DATA caches only the original source bytes on disk, not the cropped result.
      */

@@ -1,5 +1,6 @@
 package com.miritix.skdy.android.base.mvp
 
+import com.miritix.skdy.android.base.contract.RegisterPresenter
 import com.miritix.skdy.android.base.model.post.PostPagerBean
 
 interface PageContract {
@@ -9,7 +10,7 @@ interface PageContract {
          */
         fun refreshList(isAdd:Boolean, pager: PostPagerBean)
     }
-    interface Presenter{
+    interface Presenter : RegisterPresenter {
         fun getList(view: View, isAdd: Boolean)
         fun pageBack()
     }

@@ -68,8 +68,9 @@ object DownloadSaveImg {
             e.printStackTrace()
         }
 
-        // The final message is sent even after an exception, so the handler still gets a turn to
-        // react.
+        // The final message is sent even after an exception; type 1 makes the handler close the
+        // dialog and show the result whatever state download() left.
+        type = 1
         messageHandler.sendMessage(messageHandler.obtainMessage())
     }
 

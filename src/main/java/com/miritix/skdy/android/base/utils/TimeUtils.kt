@@ -94,9 +94,9 @@ object TimeUtils {
     /**
      * 将时间转时间格式 yyyy-MM-dd
      */
-    fun parseTime3(time: Date?): String {
-        if (time == null) return ""
-        return SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(time)
+    fun parseTime3(date: Date?): String {
+        if (date == null) return ""
+        return SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date)
     }
 
     /**

@@ -40,7 +40,7 @@ object ApiC {
     //////////////////////////////班群//////////////////////////////
     const val CLASS_MSG = "$API_GROUP/classMsg"   //班群信息
     const val NUY_CLASS_MSG = "$API_GROUP${NUY}/classMsg"   //班群信息
-    const val MY_LIST = "API_GROUP/list"   //我的/关于
+    const val MY_LIST = "$API_GROUP/list"   //我的/关于
     /**
      * Resolves to "app/t/feedback"; the "app" segment comes before the group here, the only entry
      * built that way.

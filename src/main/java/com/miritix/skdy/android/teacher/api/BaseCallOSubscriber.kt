@@ -6,6 +6,7 @@ import com.miritix.skdy.android.base.core.AppManager
 import com.miritix.skdy.android.teacher.mvp.model.BaseORsps
 import com.evdelia.utils.commons.logger.LoggerPrinter
 import com.evdelia.utils.commons.toast.Terror
+import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 
 import io.reactivex.observers.DisposableObserver
@@ -35,7 +36,14 @@ abstract class BaseCallOSubscriber<T> : DisposableObserver<Response<BaseORsps<T>
                 onError(t.code(), d)
             }
         } else {
-            handResponseErr(t.code(), d)
+            // Retrofit keeps a non-2xx reply in errorBody(); body() is null then.
+            val err = try {
+                @Suppress("UNCHECKED_CAST")
+                t.errorBody()?.string()?.let { Gson().fromJson(it, BaseORsps::class.java) as BaseORsps<T>? }
+            } catch (e: Exception) {
+                null
+            }
+            handResponseErr(t.code(), err)
         }
         // Runs after every response, success or not, and by default disposes, so one response ends
         // the subscription.

@@ -419,7 +419,7 @@ interface api {
     @Headers("Content-type:application/json;charset=UTF-8")
     fun leaveList(@Body addr: RequestBody): Observable<Response<BaseRsps<List<LeaveSonModel>>>>
 
-    @POST("API_GROUP/list")
+    @POST("t/list")
     @Headers("Content-type:application/json;charset=UTF-8")
     fun demoList(@Body addr: RequestBody): Observable<Response<BaseRsps<MutableList<ListModel>>>>
 

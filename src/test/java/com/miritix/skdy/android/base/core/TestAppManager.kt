@@ -20,7 +20,8 @@ class TestAppManager : AppManager() {
             // first start in this class loader
         }
         ViewTarget::class.java.getDeclaredField("isTagUsedAtLeastOnce").apply { isAccessible = true }.setBoolean(null, false)
-        EventBus.getDefault().removeAllStickyEvents()
+        // A fresh bus: no sticky events and no subscribers left by screens of earlier tests.
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         super.onCreate()
         // UserContractImpl is an object: empty its cached user and point its prefs at this app.
         fun field(owner: Class<*>, name: String) = owner.getDeclaredField(name).apply { isAccessible = true }

@@ -1,5 +1,6 @@
 package com.miritix.skdy.android.teacher.mvp.contract
 
+import com.miritix.skdy.android.base.contract.RegisterPresenter
 import com.miritix.skdy.android.base.model.post.PostPagerBean
 import com.miritix.skdy.android.teacher.mvp.model.MedicationInfo
 
@@ -7,7 +8,7 @@ import com.miritix.skdy.android.teacher.mvp.model.MedicationInfo
  * Paged list contract of MedicationInfo rows, with no progress or hint methods on its View.
  */
 interface MedicationContract {
-    interface Presenter {
+    interface Presenter : RegisterPresenter {
         fun refreshList(view: View, isAdd: Boolean, pageName: String, stat: PostPagerBean)
     }
 

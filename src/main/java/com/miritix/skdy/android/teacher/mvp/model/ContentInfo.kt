@@ -11,6 +11,6 @@ class ContentInfo : Serializable {
 	/**
 	 * Image lists start empty, not null, so iteration needs no check.
 	 */
-	var path: List<String> = ArrayList() // 图片json 数据
+	var path: MutableList<String> = ArrayList() // 图片json 数据
 	var imgPath: List<ImgModel> = ArrayList() // 图片json 数据
 }

@@ -10,7 +10,7 @@ class DynamicDescModel {
     /**
      * Needs at least three dash parts: "a-b-c" gives "a年b月"; otherwise "--".
      */
-    fun getMyMonth(): String {
+    val myMonth: String get() {
         val date = date?.split("-")
         return if (date != null && date.size > 2) {
             "${date[0]}年${date[1]}月"
@@ -19,9 +19,9 @@ class DynamicDescModel {
         }
     }
 
-    fun getMyDay(): String {
+    val myDay: String get() {
         val date = date?.split("-")
-        // Exactly three parts are required here, unlike getMyMonth, which accepts more.
+        // Exactly three parts are required here, unlike myMonth, which accepts more.
         return if (date != null && date.size == 3) {
             date[2]
         } else {

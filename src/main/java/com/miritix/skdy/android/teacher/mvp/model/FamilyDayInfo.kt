@@ -4,6 +4,6 @@ class FamilyDayInfo{
     /**
      * Both lists start empty, so a fresh instance can be iterated without null checks.
      */
-    var applying: List<FamilyDayModel> = ArrayList()
+    var applying: MutableList<FamilyDayModel> = ArrayList()
     var applyed: List<FamilyDayModel> = ArrayList()
 }

@@ -24,11 +24,10 @@ class FamilyDayModel {
      * is passed on as an empty string. TimeUtils.parseTime9 decides what the returned number
      * means.
      */
-    fun getType(): Int {
-        return TimeUtils.parseTime9(
+    val type: Int
+        get() = TimeUtils.parseTime9(
             Date(),
             TimeUtils.parseTime6(endTime ?: ""),
             TimeUtils.parseTime6(date ?: "")
         )
-    }
 }

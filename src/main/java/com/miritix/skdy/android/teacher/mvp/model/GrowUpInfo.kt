@@ -6,7 +6,7 @@ class GrowUpInfo {
     /**
      * file starts as an empty list, so having no attachments means empty, not null.
      */
-    var file: List<String> = ArrayList()//附件
+    var file: MutableList<String> = ArrayList()//附件
     var grownTreeFamilyId: String? = null//植树的家园互通id
     var weather: String? = null//天气
     var week: String? = null//周期

@@ -6,11 +6,12 @@ class LeaveInfo {
     /**
      * Each entry is followed by ';': ["a","b"] gives "a;b;", and an empty list gives "".
      */
-    fun getSickInfo_2(): String {
-        var sickInfo = ""
-        for (s in this.sickInfo) {
-            sickInfo = sickInfo + s + ";"
+    val sickInfo_2: String
+        get() {
+            var sickInfo = ""
+            for (s in this.sickInfo) {
+                sickInfo = sickInfo + s + ";"
+            }
+            return sickInfo
         }
-        return sickInfo
-    }
 }

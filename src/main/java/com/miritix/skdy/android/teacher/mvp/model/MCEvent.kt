@@ -1,6 +1,6 @@
 package com.miritix.skdy.android.teacher.mvp.model
 
 /**
- * The only field, status, defaults to 1, so no-argument instances compare equal.
+ * Every field has a default, so no-argument instances compare equal.
  */
-data class MCEvent(val status: Int = 1)
+data class MCEvent(val status: Int = 1, val type: Int = 1, val data: Any? = null)

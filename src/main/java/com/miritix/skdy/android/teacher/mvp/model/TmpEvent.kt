@@ -1,8 +1,10 @@
 package com.miritix.skdy.android.teacher.mvp.model
 
 /**
- * Status defaults to 1; data class equality means equal statuses give equal events.
+ * Reload signal for the temporary-transfer list; no subscriber reads a field.
  */
 data class TmpEvent(
-    val status: Int = 1
+    val status: Int = 1,
+    val type: Int = 1,
+    val data: Any? = null
 )

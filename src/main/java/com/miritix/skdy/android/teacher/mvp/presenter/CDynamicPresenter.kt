@@ -28,14 +28,14 @@ class CDynamicPresenter : BasePresenterImpl(), CDynamicContract.Presenter {
      */
     override fun refreshList(view: CDynamicContract.View, isAdd: Boolean, pageName: String, stat: PostPagerBean) {
         // The tag is the fixed text "pageName" plus a random number from 0 to 100.
-        getHandler().createNetWork(
+        handler.createNetWork(
                 "pageName${(0..100).random()}"
         )?.apply {
             setObservable(
                     MainApiService.grownTreeList(stat)
             )
             setDisposable(
-                    object : BaseCallSubscriber<BaseRsps<List<DynamicDescInfo>>>() {
+                    object : BaseCallSubscriber<List<DynamicDescInfo>>() {
                         override fun onSuccess(rsps: BaseRsps<List<DynamicDescInfo>>?) {
                             // tempMap only holds months from this response. Keys are deduplicated
                             // and the values are unused.

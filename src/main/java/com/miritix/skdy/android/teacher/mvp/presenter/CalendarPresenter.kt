@@ -18,17 +18,17 @@ import com.miritix.skdy.android.teacher.mvp.model.ExercistModel
 class CalendarPresenter: BasePresenterImpl(), CalendarContract.Presenter {
 
     /**
-     * A single message, even a null one, is wrapped as a one-element array.
+     * A single message (null as empty) is wrapped as a one-element array.
      */
     private fun showError(view: CalendarContract.View, msg: String?) {
-        showError(view, arrayOf(msg))
+        showError(view, arrayOf(msg ?: ""))
     }
 
     /**
      * Showing the messages and dismissing the progress dialog happen in the same view.equalToFunc
      * block, so a shown error always closes the dialog.
      */
-    private fun showError(view: CalendarContract.View, msg: Array<String?>) {
+    private fun showError(view: CalendarContract.View, msg: Array<String>?) {
         view.equalToFunc {
             it.showErr(msg)
             view.proDialogDismiss()

@@ -8,12 +8,12 @@ import com.miritix.skdy.android.teacher.api.MainApiService
 import com.miritix.skdy.android.teacher.mvp.contract.ClassPhotoContract
 import com.miritix.skdy.android.teacher.mvp.model.ClassPhotoModel
 
-class ClassPhotoPresenter : BasePresenterImpl<ClassPhotoContract.View>(),ClassPhotoContract.Presenter {
+class ClassPhotoPresenter : BasePresenterImpl(),ClassPhotoContract.Presenter {
 
     val listSon = mutableListOf<ClassPhotoModel>()
 
     override fun refreshList(view: ClassPhotoContract.View,isAdd:Boolean, pageName: String, stat: PostPagerBean) {
-        val context = handler.createNetWork<List<ClassPhotoModel>>(pageName)
+        val context = handler.createNetWork(pageName)
         context?.apply {
             // Only "/app/ClassPhotoActivity" gets a request; any other page name leaves observable
             // null.

@@ -3,8 +3,10 @@ package com.miritix.skdy.android.teacher.mvp.presenter
 import com.miritix.skdy.android.base.api.BaseCallSubscriber
 import com.miritix.skdy.android.base.contract.BasePresenterImpl
 import com.miritix.skdy.android.base.model.BaseRsps
+import com.miritix.skdy.android.base.model.UserInfo
 import com.miritix.skdy.android.teacher.api.MainApiService
 import com.miritix.skdy.android.teacher.mvp.contract.ClassContract
+import com.miritix.skdy.android.teacher.mvp.model.ChildModel
 import com.miritix.skdy.android.teacher.mvp.model.DateModel
 import kotlin.random.Random
 
@@ -36,7 +38,7 @@ class ClassPresenter : BasePresenterImpl(), ClassContract.Presenter {
 
                     // The data must be a list or null; any other type makes this cast throw. On
                     // null data, success is never called.
-                    val list = baseRsps?.data as MutableList<*>?
+                    val list = baseRsps?.data as List<ChildModel>?
                     equalToFunc(view, {
                         list?.apply {
                             view.success(list)
@@ -62,7 +64,7 @@ class ClassPresenter : BasePresenterImpl(), ClassContract.Presenter {
             disposable = object : BaseCallSubscriber<Any>() {
                 override fun onSuccess(baseRsps: BaseRsps<Any>?) {
 
-                    val list = baseRsps?.data as MutableList<*>?
+                    val list = baseRsps?.data as List<UserInfo>?
                     equalToFunc(view, {
                         list?.apply {
                             view.successTeacher(list)

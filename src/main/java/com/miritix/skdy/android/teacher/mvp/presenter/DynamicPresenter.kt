@@ -8,7 +8,7 @@ import com.miritix.skdy.android.teacher.api.MainApiService
 import com.miritix.skdy.android.teacher.mvp.contract.DynamicContract
 import com.miritix.skdy.android.teacher.mvp.model.DynamicInfo
 
-class DynamicPresenter : BasePresenterImpl<DynamicContract.View>(),
+class DynamicPresenter : BasePresenterImpl(),
     DynamicContract.Presenter {
     /**
      * 第一层缓存
@@ -34,8 +34,8 @@ class DynamicPresenter : BasePresenterImpl<DynamicContract.View>(),
                     MainApiService.classDynamicList(stat)
                 else -> null
             }
-            disposable = object : BaseCallSubscriber() {
-                override fun onSuccess(rsps: BaseRsps?) {
+            disposable = object : BaseCallSubscriber<Any>() {
+                override fun onSuccess(rsps: BaseRsps<Any>?) {
                     // Unchecked cast: data may be null, or empty when there is no further page.
                     val data = rsps?.data as List<DynamicInfo>?
                     if (!isAdd) {

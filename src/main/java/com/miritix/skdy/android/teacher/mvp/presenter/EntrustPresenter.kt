@@ -8,7 +8,7 @@ import com.miritix.skdy.android.teacher.api.MainApiService
 import com.miritix.skdy.android.teacher.mvp.contract.EntrustContract
 import com.miritix.skdy.android.teacher.mvp.model.EntrustModel
 
-class EntrustPresenter : BasePresenterImpl<EntrustContract.View>(), EntrustContract.Presenter {
+class EntrustPresenter : BasePresenterImpl(), EntrustContract.Presenter {
     /**
      * Holds every page loaded so far; it is cleared only on pull-to-refresh.
      */
@@ -29,8 +29,8 @@ class EntrustPresenter : BasePresenterImpl<EntrustContract.View>(), EntrustContr
                 else -> null
             }
 
-            disposable = object : BaseCallSubscriber() {
-                override fun onSuccess(rsps: BaseRsps?) {
+            disposable = object : BaseCallSubscriber<Any>() {
+                override fun onSuccess(rsps: BaseRsps<Any>?) {
                     val data: MutableList<EntrustModel>? = rsps?.data as MutableList<EntrustModel>?
                     if (!isAdd) {
                         listSon.clear()

@@ -17,7 +17,7 @@ class FamilyDayPresenter : BasePresenterImpl(),
     override fun refreshList(view: FamilyDayContract.View, isAdd: Boolean, pageName: String, stat: PostPagerBean) {
 
         // The request name gets a random suffix from 0 to 100 inclusive.
-        getHandler().createNetWork("pageName${(0..100).random()}")
+        handler.createNetWork("pageName${(0..100).random()}")
                 ?.apply {
                     // Only the family day page has a request to run
                     observable = if (pageName == "/app/FamilyDayActivity") {

@@ -29,8 +29,8 @@ class HomeWorkPresenter : BasePresenterImpl(), HomeWorkContract.Presenter {
                     null
                 }
             }
-            disposable = object : BaseCallSubscriber() {
-                override fun onSuccess(rsps: BaseRsps?) {
+            disposable = object : BaseCallSubscriber<Any>() {
+                override fun onSuccess(rsps: BaseRsps<Any>?) {
                     val list = rsps?.data as List<HomeWorkModel>?
                     if (!isAdd) {
                         listSon.clear()

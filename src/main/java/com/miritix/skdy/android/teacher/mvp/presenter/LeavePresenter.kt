@@ -20,8 +20,8 @@ class LeavePresenter: BasePresenterImpl(), LeaveContract.Presenter {
         // The suffix is drawn from 0..100 inclusive, so each call usually gets a different tag.
         handler.createNetWork("pageName${(0..100).random()}")?.apply {
             observable = MainApiService.leaveList(stat)
-            disposable = object : BaseCallSubscriber() {
-                override fun onSuccess(rsps: BaseRsps<*>?) {
+            disposable = object : BaseCallSubscriber<Any>() {
+                override fun onSuccess(rsps: BaseRsps<Any>?) {
                     // Only the months of this page are collected; earlier pages are already
                     // grouped in listSon.
                     tempMap.clear()
@@ -101,8 +101,8 @@ class LeavePresenter: BasePresenterImpl(), LeaveContract.Presenter {
     override fun refreshListErr(view: LeaveContract.View, isAdd: Boolean, pageName: String, stat: PostPagerBean) {
         handler.createNetWork("${pageName}${(0..100).random()}")?.apply {
             observable = MainApiService.leaveBackList(stat)
-            disposable = object : BaseCallSubscriber() {
-                override fun onSuccess(rsps: BaseRsps<*>?) {
+            disposable = object : BaseCallSubscriber<Any>() {
+                override fun onSuccess(rsps: BaseRsps<Any>?) {
                     val list = rsps?.data as MutableList<LeaveSonModel>?
                     if (isAdd.not()){
                         listErr.clear()

@@ -22,8 +22,8 @@ class MCPresenter: BasePresenterImpl(),MCContract.Presenter{
         val rx = handler.createNetWork("pageName" + (0..100).random())
         rx?.run {
             observable = MainApiService.mcDataList(stat)
-             object : BaseCallSubscriber() {
-                override fun onSuccess(rsps: BaseRsps?) {
+             object : BaseCallSubscriber<Any>() {
+                override fun onSuccess(rsps: BaseRsps<Any>?) {
                     val list = rsps?.data as List<String>?
                     if (!isAdd) listSon.clear()
                     // Null data and an empty page are handled the same way. refreshView still runs
@@ -61,8 +61,8 @@ class MCPresenter: BasePresenterImpl(),MCContract.Presenter{
         val rx = handler.createNetWork("pageName" + (0..100).random())
         rx?.run {
             observable = MainApiService.mcBackList(stat)
-             object : BaseCallSubscriber() {
-                override fun onSuccess(rsps: BaseRsps?) {
+             object : BaseCallSubscriber<Any>() {
+                override fun onSuccess(rsps: BaseRsps<Any>?) {
                     val list = rsps?.data as List<MCInfo>?
                     if (!isAdd) listSonErr.clear()
                     if (list.isNullOrEmpty()){

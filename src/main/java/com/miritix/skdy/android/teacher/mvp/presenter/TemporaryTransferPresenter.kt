@@ -31,8 +31,8 @@ class TemporaryTransferPresenter :
                 else -> null
             }
 
-            disposable = object : BaseCallSubscriber() {
-                override fun onSuccess(rsps: BaseRsps?) {
+            disposable = object : BaseCallSubscriber<Any>() {
+                override fun onSuccess(rsps: BaseRsps<Any>?) {
                     // Cleared per response, so its keys are only this page's month keys, in
                     // first-seen order (mutableMapOf keeps insertion order).
                     tempMap.clear()

@@ -315,8 +315,8 @@ class AddGrowUpActivity : BaseActivity() {
             // its own key.
             handler.createNetWork("pageName$index")?.apply {
                 observable = MainApiService.uploadFile(imgModel.path ?: "")
-                disposable = object : BaseCallOSubscriber() {
-                    override fun onSuccess(baseORsps: BaseORsps?) {
+                disposable = object : BaseCallOSubscriber<MutableList<String>>() {
+                    override fun onSuccess(baseORsps: BaseORsps<MutableList<String>>?) {
                         val data = baseORsps?.data as List<*>?
                         if (!data.isNullOrEmpty() && data.size >= 3) {
                             info?.path?.add(data[2] as String)
@@ -324,7 +324,7 @@ class AddGrowUpActivity : BaseActivity() {
                         toPhoto(index + 1)
                     }
 
-                    override fun onError(code: Int?, baseORsps: BaseORsps?) {
+                    override fun onError(code: Int?, baseORsps: BaseORsps<MutableList<String>>?) {
                         super.onError(code, baseORsps)
                         toPhoto(index + 1)
                     }

@@ -79,7 +79,7 @@ class CalendarActivity : BaseActivity() {
             ) {
                 initPage(year, month)
                 findViewById<TextView>(R.id.tv_result).text =
-                    "$year年${TimeUtils.changeMonth(month)}月"
+                    "${year}年${TimeUtils.changeMonth(month)}月"
                 // Throws if the library reports a change without a date.
                 findViewById<TextView>(R.id.check_day).text =
                     "${TimeUtils.changeWeek(localDate!!.dayOfWeek)} ${TimeUtils.changeMonth(month)}月${localDate.dayOfMonth}日 ${
@@ -147,8 +147,8 @@ class CalendarActivity : BaseActivity() {
         handler.createNetWork("$pageName${(0..100).random()}")?.run {
             val observable = MainApiService.holidayItems(year, month)
             setObservable(observable)
-            setDisposable(object : BaseCallSubscriber() {
-                override fun onSuccess(baseRsps: BaseRsps?) {
+            setDisposable(object : BaseCallSubscriber<Any>() {
+                override fun onSuccess(baseRsps: BaseRsps<Any>?) {
                     baseRsps?.let { baseData ->
                         val holidaysList =
                             baseData.data as List<HolidayModel>?

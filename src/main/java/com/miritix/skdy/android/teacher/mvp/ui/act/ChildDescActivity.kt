@@ -53,8 +53,7 @@ class ChildDescActivity : BaseActivity(), ChildContract.View {
     private var medicationAdapter: MedicationAdapter? = null
     private var bottomDialog: BottomDialog? = null
     private var parentList: MutableList<ParentModel> = mutableListOf()
-    override val layoutResource: Int
-        get() = R.layout.activity_dynamic
+    override fun getLayoutResource() = R.layout.activity_dynamic
     private var pageName: String = "/app/ChildDescActivity"
     private var child: ChildModel = ChildModel()
     /**
@@ -108,8 +107,8 @@ class ChildDescActivity : BaseActivity(), ChildContract.View {
 
         // Both requests run independently. Parent data may arrive after the user first opens the
         // parent dialog, which then shows whatever parentList holds at that moment.
-        this.presenter.toRefresh(activity = this, pageName = pageName, id = this.childId)
-        this.presenter.toParents(activity = this, pageName = pageName, id = this.childId)
+        this.presenter.toRefresh(this, pageName, childId ?: "")
+        this.presenter.toParents(this, pageName, childId ?: "")
     }
 
 
@@ -198,12 +197,7 @@ class ChildDescActivity : BaseActivity(), ChildContract.View {
                                 // The progress dialog is cleared in successMsg or childError. The
                                 // bottom dialog stays open on error so the text can be resent.
                                 showProgressDialog("加载中...")
-                                presenter.toMsg(
-                                    activity = this@ChildDescActivity,
-                                    pageName = pageName,
-                                    id = this@ChildDescActivity.childId,
-                                    content = content.text.toString()
-                                )
+                                presenter.toMsg(this@ChildDescActivity, pageName, childId ?: "", content.text.toString())
                             }
                         }
                     }
@@ -227,7 +221,7 @@ class ChildDescActivity : BaseActivity(), ChildContract.View {
                         list.layoutManager = LinearLayoutManager(this@ChildDescActivity)
                         // The adapter receives the activity's parentList itself, so it shows the
                         // contents as of when the dialog opens.
-                        val parentAdapter = ParentMailAdapter(mParents = parentList, context = this@ChildDescActivity)
+                        val parentAdapter = ParentMailAdapter(parentList, this@ChildDescActivity)
                         parentAdapter.setOnListener { _: Int, s: String? ->
                             if (s.isNullOrEmpty()) {
                                 this@ChildDescActivity.Terror("家长电话号码未获取到")

@@ -172,7 +172,7 @@ class ClassManagerActivity : BaseActivity(), ClassContract.View {
                 // teacherList stays empty until successTeacher runs, so opening the dialog before
                 // then shows no rows.
                 val adapter = TeacherMailAdapter(teacherList)
-                adapter.setOnListener { _: Int, number: String ->
+                adapter.setOnListener { _: Int, number: String? ->
                     if (number.isNullOrEmpty()) {
                         Terror("教师电话号码未获取到")
                     } else {

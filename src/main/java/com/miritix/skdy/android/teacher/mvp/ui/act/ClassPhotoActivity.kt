@@ -236,6 +236,16 @@ class ClassPhotoActivity : BaseActivity(), ClassPhotoContract.View, PageContract
     override fun refreshList(isAdd: Boolean, pager: PostPagerBean) {
         listPresenter.refreshList(this, isAdd, pageName, pager)
     }
+    override fun onStart() {
+        super.onStart()
+        BusUtils.register(this)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        BusUtils.unregister(this)
+    }
+
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun getList(event: ClassEvent) {
         // 移除

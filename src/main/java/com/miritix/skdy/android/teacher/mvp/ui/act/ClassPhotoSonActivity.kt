@@ -237,7 +237,7 @@ class ClassPhotoSonActivity : BaseActivity() {
         // After the last item, the album is saved: "/app/ClassPhotoActivity" adds a new one, any
         // other pageName updates classPhotoId. An empty list saves straight away.
         if (mList.size <= index) {
-            getHandler().createNetWork<BaseRsps<String>>("classPhotoAdd")?.apply {
+            getHandler().createNetWork("classPhotoAdd")?.apply {
                 setObservable(if (this@ClassPhotoSonActivity.pageName == "/app/ClassPhotoActivity"){
                     MainApiService.classPhotoAdd(info?:ClassPhotoModel())
                 }else{
@@ -281,10 +281,10 @@ class ClassPhotoSonActivity : BaseActivity() {
         if (imgModel.path?.contains("group1") != true) {
             // The tag is the literal "pageName" plus the index, so each upload gets its own
             // request name.
-            getHandler().createNetWork<BaseORsps>("pageName$index")?.apply {
+            getHandler().createNetWork("pageName$index")?.apply {
                 setObservable(MainApiService.uploadFile(imgModel.path ?: ""))
-                setDisposable(object : BaseCallOSubscriber() {
-                    override fun onSuccess(model: BaseORsps?) {
+                setDisposable(object : BaseCallOSubscriber<MutableList<String>>() {
+                    override fun onSuccess(model: BaseORsps<MutableList<String>>?) {
                         val dealLine = model?.data as List<String>?
                         if (dealLine != null && dealLine.size >= 3) {
                             if (imgModel.type == 1){
@@ -296,7 +296,7 @@ class ClassPhotoSonActivity : BaseActivity() {
                         toPhoto(index + 1)
                     }
 
-                    override fun onError(rspsCode: Int?, model: BaseORsps?) {
+                    override fun onError(rspsCode: Int?, model: BaseORsps<MutableList<String>>?) {
                         super.onError(rspsCode, model)
                         // A failed upload is skipped and the chain goes on, so the album is saved
                         // without that item.

@@ -63,8 +63,7 @@ class DescActivity : BaseActivity() {
      */
     val mTemp = mutableMapOf<Int, ImgModel>()
     /**
-     * Output of StaggeredUtils.logic; the image and video counts shown in stv_check are taken from
-     * this list, not from mDataList.
+     * Output of StaggeredUtils.logic.
      */
     private val mList = mutableListOf<ImgModel>()
     /**
@@ -137,7 +136,7 @@ class DescActivity : BaseActivity() {
         val h = resources.displayMetrics.heightPixels / n
         for ((index, model) in mDataList.withIndex()) {
 
-            val url = model.path.checkUrl("")
+            val url = checkUrl(model.path, "")
 
             Glide.with(this@DescActivity).load(url).into(object : CustomTarget<Drawable>() {
 
@@ -289,7 +288,7 @@ class DescActivity : BaseActivity() {
                     mDataList,
                     publisherName2?.text.toString(),
                     desc?.text.toString(),
-                    classPhotoId
+                    classPhotoId ?: ""
                 )
             )
         }
@@ -308,7 +307,7 @@ class DescActivity : BaseActivity() {
                         mDataList,
                         publisherName2?.text.toString(),
                         desc?.text.toString(),
-                        classPhotoId
+                        classPhotoId ?: ""
                     )
                 )
             }
@@ -327,7 +326,7 @@ class DescActivity : BaseActivity() {
                         mDataList,
                         publisherName2?.text.toString(),
                         desc?.text.toString(),
-                        classPhotoId
+                        classPhotoId ?: ""
                     )
                 )
 
@@ -376,7 +375,7 @@ class DescActivity : BaseActivity() {
                     mDataList,
                     publisherName?.text.toString(),
                     desc?.text.toString(),
-                    classMomentsId
+                    classMomentsId ?: ""
                 )
             )
         }
@@ -396,7 +395,7 @@ class DescActivity : BaseActivity() {
                         mDataList,
                         publisherName?.text.toString(),
                         desc?.text.toString(),
-                        classMomentsId
+                        classMomentsId ?: ""
                     )
                 )
             }
@@ -416,7 +415,7 @@ class DescActivity : BaseActivity() {
                         mDataList,
                         publisherName?.text.toString(),
                         desc?.text.toString(),
-                        classMomentsId
+                        classMomentsId ?: ""
                     )
                 )
             }
@@ -449,7 +448,7 @@ class DescActivity : BaseActivity() {
             showProgressDialog("删除中...")
             getHandler().createNetWork(pageName + (0..100).random())?.apply {
                 // Deletes by classMomentsId, whatever pageName is.
-                setObservable(MainApiService.classMomentsDelete(classMomentsId))
+                setObservable(MainApiService.classMomentsDelete(classMomentsId ?: ""))
                 setDisposable(object : BaseCallSubscriber<Any>() {
                     override fun onSuccess(baseRsps: BaseRsps<Any>) {
                         this@DescActivity.Tnormal(
@@ -493,8 +492,8 @@ class DescActivity : BaseActivity() {
             findViewById<TextView>(R.id.stv_check)?.text =
                 String.format(
                     resources.getString(R.string.stv_check),
-                    StaggeredUtils.imgSize(mList),
-                    StaggeredUtils.videoSize(mList)
+                    StaggeredUtils.imgSize(event.data.imgPath),
+                    StaggeredUtils.videoSize(event.data.imgPath)
                 )
 
 
@@ -525,6 +524,7 @@ class DescActivity : BaseActivity() {
         // Refilled in place, so the adapter keeps the same list object.
         mDataList.clear()
         mDataList.addAll(event.data.imgPath)
+        mImgList.clear()
         event.data.imgPath.forEach {
             if (it.type == 1) {
                 mImgList.add(it)

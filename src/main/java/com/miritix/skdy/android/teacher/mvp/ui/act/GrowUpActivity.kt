@@ -39,7 +39,7 @@ class GrowUpActivity: BaseActivity(), DynamicContract.View, PageContract.View{
      * Built on first use and registered with this screen's handler at that point.
      */
     private val pagePresenter by lazy {
-        PagerPresenter<DynamicInfo>().apply { register(this@GrowUpActivity, handler)}
+        PagerPresenter().apply { register(this@GrowUpActivity, handler)}
     }
 
     private val listPresenter by lazy {
@@ -69,7 +69,7 @@ class GrowUpActivity: BaseActivity(), DynamicContract.View, PageContract.View{
     }
 
     private fun initData() {
-        refreshLayout = findViewById(R.id_2.refresh_layout)
+        refreshLayout = findViewById(R.id.refresh_layout)
         refreshLayout?.setOnLoadMoreListener {refreshLayout ->
             pagePresenter.getList(this,true)
             // The indicator closes after at most 8000 ms even with no reply; refreshOnEnd closes
@@ -84,7 +84,7 @@ class GrowUpActivity: BaseActivity(), DynamicContract.View, PageContract.View{
     }
 
     private fun initView() {
-        findViewById<RecyclerView>(R.id_2.baseRy).apply {
+        findViewById<RecyclerView>(R.id.baseRy).apply {
             layoutManager = LinearLayoutManager(this@GrowUpActivity)
 
             // The adapter holds mList itself, so refreshView and onClickTv3 change that same list
@@ -153,15 +153,15 @@ class GrowUpActivity: BaseActivity(), DynamicContract.View, PageContract.View{
     }
 
     private fun initViewChange() {
-        findViewById<TextView>(R.id_2.title).text = resources.getString(R.string.tv_class_dynamics)
-        findViewById<LinearLayout>(R.id_2.ly3).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.title).text = resources.getString(R.string.tv_class_dynamics)
+        findViewById<LinearLayout>(R.id.ly3).visibility = View.VISIBLE
         //返回按钮
-        findViewById<LinearLayout>(R.id_2.ly1).setOnClickListener { finish() }
-        findViewById<TextView>(R.id_2.tv1).also {
+        findViewById<LinearLayout>(R.id.ly1).setOnClickListener { finish() }
+        findViewById<TextView>(R.id.tv1).also {
             it.text = resources.getText(R.string.tv_back)
             it.setOnClickListener { finish() }
         }
-        findViewById<ImageButton>(R.id_2.btn_grow_up).also {
+        findViewById<ImageButton>(R.id.btn_grow_up).also {
             val btnBg1 = ResourcesCompat.getDrawable(resources, R.drawable.btn_bg1, null)
             it.background = btnBg1
             it.setImageResource(R.mipmap.back)
@@ -169,23 +169,23 @@ class GrowUpActivity: BaseActivity(), DynamicContract.View, PageContract.View{
         }
 
         //推送按钮
-        findViewById<LinearLayout>(R.id_2.ly2).setOnClickListener { onClickTv2() }
-        findViewById<TextView>(R.id_2.tv2).also {
+        findViewById<LinearLayout>(R.id.ly2).setOnClickListener { onClickTv2() }
+        findViewById<TextView>(R.id.tv2).also {
             it.text = resources.getText(R.string.tv_sub_grow_up)
             it.setOnClickListener { onClickTv2() }
         }
-        findViewById<ImageButton>(R.id_2.btn_all_dynamic).also {
+        findViewById<ImageButton>(R.id.btn_all_dynamic).also {
             it.setImageResource(R.mipmap.push)
             it.setOnClickListener { onClickTv2() }
         }
 
         //管理按钮
-        findViewById<ImageButton>(R.id_2.btn_function).also {
+        findViewById<ImageButton>(R.id.btn_function).also {
             it.setImageResource(R.mipmap.manage_photo)
             it.setOnClickListener { onClickTv3() }
         }
-        findViewById<LinearLayout>(R.id_2.ly3).setOnClickListener { onClickTv3() }
-        findViewById<TextView>(R.id_2.tv3).also {
+        findViewById<LinearLayout>(R.id.ly3).setOnClickListener { onClickTv3() }
+        findViewById<TextView>(R.id.tv3).also {
             it.text = resources.getText(R.string.tv_manage)
             it.setOnClickListener { onClickTv3() }
         }
@@ -213,25 +213,25 @@ class GrowUpActivity: BaseActivity(), DynamicContract.View, PageContract.View{
 
         } else {
             // The back row is hidden while in delete mode; onClickTv2 shows it again on cancel.
-            findViewById<LinearLayout>(R.id_2.ly1).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ly1).visibility = View.GONE
             adapter?.delType = true
             //删除照片
-            findViewById<TextView>(R.id_2.tv3).also {
+            findViewById<TextView>(R.id.tv3).also {
                 it.text = resources.getText(R.string.tv_del_photo)
             }
 
             //取消按钮
-            findViewById<TextView>(R.id_2.tv2).also {
+            findViewById<TextView>(R.id.tv2).also {
                 it.text = resources.getText(R.string.tv_cancel)
             }
 
-            findViewById<ImageButton>(R.id_2.btn_all_dynamic).also {
+            findViewById<ImageButton>(R.id.btn_all_dynamic).also {
                 val btnBg1 = ResourcesCompat.getDrawable(resources, R.drawable.btn_bg1, null)
                 it.background = btnBg1
                 it.setImageResource(R.mipmap.close)
             }
 
-            findViewById<ImageButton>(R.id_2.btn_function).also {
+            findViewById<ImageButton>(R.id.btn_function).also {
                 val btnBg1 = ResourcesCompat.getDrawable(resources, R.drawable.btn_bg, null)
                 it.background = btnBg1
                 it.setImageResource(R.mipmap.delete)
@@ -248,24 +248,24 @@ class GrowUpActivity: BaseActivity(), DynamicContract.View, PageContract.View{
         if (adapter?.delType == true) {
             adapter?.delType = false
             //退出删除模式，改回‘管理’
-            findViewById<TextView>(R.id_2.tv3).also {
+            findViewById<TextView>(R.id.tv3).also {
                 it.text = resources.getText(R.string.tv_manage)
             }
             adapter?.notifyDataSetChanged()
 
             //恢复添加照片按钮
-            findViewById<LinearLayout>(R.id_2.ly1).visibility = View.VISIBLE
-            findViewById<TextView>(R.id_2.tv2).also {
+            findViewById<LinearLayout>(R.id.ly1).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv2).also {
                 it.text = resources.getText(R.string.tv_add_photo)
             }
 
-            findViewById<ImageButton>(R.id_2.btn_all_dynamic).also {
+            findViewById<ImageButton>(R.id.btn_all_dynamic).also {
                 val btnBg1 = ResourcesCompat.getDrawable(resources, R.drawable.btn_bg2, null)
                 it.background = btnBg1
                 it.setImageResource(R.mipmap.add_photo)
             }
 
-            findViewById<ImageButton>(R.id_2.btn_function).also {
+            findViewById<ImageButton>(R.id.btn_function).also {
                 val btnBg1 = ResourcesCompat.getDrawable(resources, R.drawable.btn_bg1, null)
                 it.background = btnBg1
                 it.setImageResource(R.mipmap.manage_photo)

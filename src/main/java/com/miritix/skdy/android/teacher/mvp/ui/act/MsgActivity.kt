@@ -109,7 +109,7 @@ class MsgActivity : BaseActivity(), MessageContract.View, PageContract.View {
         }
     }
 
-    override fun refreshView(list: List<MsgModel>){
+    override fun refreshView(list: MutableList<MsgModel>){
         // mList is mutated in place, not replaced, because MsgAdapter was built with this same
         // list instance. Each call replaces the whole contents, so any appended pages must already
         // be in `list`.

@@ -60,10 +60,10 @@ class ClassManagerAdapter(private val list: List<ChildModel>, private val type: 
         // The photo and the whole cell invoke the same listener with the position given at bind
         // time.
         holder.getView<ImageView>(R.id.img)?.setOnClickListener {
-            listener?.invoke(position, data.childId, data.name)
+            listener?.invoke(position, data.childId ?: "", data.name ?: "")
         }
         holder.itemView.setOnClickListener {
-            listener?.invoke(position, data.childId, data.name)
+            listener?.invoke(position, data.childId ?: "", data.name ?: "")
         }
     }
 

@@ -54,12 +54,12 @@ class ClassPhotoAdapter(private val list: List<ClassPhotoModel>) :
         val data: ClassPhotoModel = list[position]
         // The checkbox shows only while delType is true. delType is read at bind time, so a change
         // shows only after rows are rebound. Ticking the box writes straight into this row's
-        // data.check.
+        // data.isCheck.
         holder.setVisible(R.id.del, delType)
         (holder.getView<CheckBox>(R.id.del))?.isChecked = false
         (holder.getView<CheckBox>(R.id.del))?.setOnCheckedChangeListener { buttonView, isChecked ->
 
-            data.check = isChecked
+            data.isCheck = isChecked
         }
         holder.setText(R.id.name, data.name)
         holder.setText(R.id.desc, data.des)

@@ -49,7 +49,7 @@ class DynamicHeadAdapter(private var data: DynamicHeadModel) : DelegateAdapter.A
 
     override fun onBindViewHolder(holder: BaseHolder, position: Int) {
         // baseRy is looked up as nullable, so a layout without it simply skips the grid.
-        val baseRy = holder.getView(R.id.baseRy) as MyRecyclerView?
+        val baseRy = holder.getView<View>(R.id.baseRy) as MyRecyclerView?
         val layoutManager = GridLayoutManager(holder.itemView.context, 3)
         baseRy?.layoutManager = layoutManager
         holder.setText(R.id.name, holder.itemView.resources.getString(R.string.tv_exhortation_his))
@@ -79,7 +79,7 @@ class DynamicHeadAdapter(private var data: DynamicHeadModel) : DelegateAdapter.A
     private fun oneChild(holder: BaseHolder, position: Int) {
         val child = data.child[0]
         holder.setText(R.id.class_name, child.className)
-        holder.getView(R.id.child_sex)?.apply {
+        holder.getView<View>(R.id.child_sex)?.apply {
             // A sex of 1 shows the male icon, and every other value shows the female one.
             when (child.sex) {
                 1 -> {
@@ -93,7 +93,7 @@ class DynamicHeadAdapter(private var data: DynamicHeadModel) : DelegateAdapter.A
         // The age suffix "·<changeAge>个月" is appended only when age is non-null. Otherwise only
         // the name is shown.
         holder.setText(R.id.child_name, "${child.name}${if (child.age != null) "·${Utils.changeAge(child.age)}个月" else ""}")
-        holder.getView(R.id.child_icon)?.apply {
+        holder.getView<View>(R.id.child_icon)?.apply {
             // child_icon must be a CircleImageView in every header layout, or this cast throws.
             val i = this as CircleImageView
             i.loadImgUrlWithGlide(child.headPath, ImgOption.userOption)//加载头像
@@ -104,7 +104,7 @@ class DynamicHeadAdapter(private var data: DynamicHeadModel) : DelegateAdapter.A
         oneChild(holder, position)
         val child1 = data.child[1]
         holder.setText(R.id.child_name2, "${child1.name}${if (child1.age != null) "·${Utils.changeAge(child1.age)}个月" else ""}")
-        holder.getView(R.id.child_sex2)?.apply {
+        holder.getView<View>(R.id.child_sex2)?.apply {
             when (child1.sex) {
                 1 -> {
                     (this as ImageView).setImageResource(R.mipmap.gender_man)
@@ -114,7 +114,7 @@ class DynamicHeadAdapter(private var data: DynamicHeadModel) : DelegateAdapter.A
                 }
             }
         }
-        holder.getView(R.id.child_icon2)?.apply {
+        holder.getView<View>(R.id.child_icon2)?.apply {
             val i = this as CircleImageView
             i.loadImgUrlWithGlide(child1.headPath, ImgOption.userOption)//加载头像
         }
@@ -127,7 +127,7 @@ class DynamicHeadAdapter(private var data: DynamicHeadModel) : DelegateAdapter.A
         twoChild(holder, position)
         val child2 = data.child[2]
         holder.setText(R.id.child_name3, "${child2.name}${if (child2.age != null) "·${Utils.changeAge(child2.age)}个月" else ""}")
-        holder.getView(R.id.child_sex3)?.apply {
+        holder.getView<View>(R.id.child_sex3)?.apply {
             when (child2.sex) {
                 1 -> {
                     (this as ImageView).setImageResource(R.mipmap.gender_man)
@@ -137,7 +137,7 @@ class DynamicHeadAdapter(private var data: DynamicHeadModel) : DelegateAdapter.A
                 }
             }
         }
-        holder.getView(R.id.child_icon3)?.apply {
+        holder.getView<View>(R.id.child_icon3)?.apply {
             val i = this as CircleImageView
             i.loadImgUrlWithGlide(child2.headPath, ImgOption.userOption)//加载头像
         }

@@ -2,6 +2,7 @@ package com.miritix.skdy.android.teacher.mvp.ui.adapter
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -69,14 +70,14 @@ class DynamicSonAdapter(private val list: List<DynamicDescInfo>, private var con
         // Shows 0 when grownTree or its path list is null.
         holder.setText(R.id.imgSize, "${info.grownTree?.path?.size ?: 0}")//图片数量
         holder.setText(R.id.desc, info.grownTree?.description ?: "")//内容
-        holder.getView(R.id.imgYLC)?.apply {
+        holder.getView<View>(R.id.imgYLC)?.apply {
             // A null grownTree or path loads an empty URL.
             val imgUrl = info.grownTree?.path?.get(0) ?: ""
             val imgView = this as YLCircleImageView
             // Loads are tied to the constructor context through Glide.with(context).
             imgView.loadImgUrlWithManager(Glide.with(context), imgUrl, ImgOption.userOption)//加载图片
         }
-        holder.getView(R.id.publisherIcon)?.apply {
+        holder.getView<View>(R.id.publisherIcon)?.apply {
             val head = info.head
             (this as CircleImageView).loadImgUrlWithManager(Glide.with(context), head ?: "", ImgOption.userOption)//加载用户头像
         }
@@ -105,7 +106,7 @@ class DynamicSonAdapter(private val list: List<DynamicDescInfo>, private var con
         val info = list[position]
         // Each "特殊" row gets a fresh vertical manager and DynamicTvAdapter over info.tvList on
         // every bind.
-        val ry = holder.getView(R.id.baseRy) as MyRecyclerView?
+        val ry = holder.getView<View>(R.id.baseRy) as MyRecyclerView?
         val mLayoutManager = LinearLayoutManager(context)
         ry?.layoutManager = mLayoutManager
         ry?.run {

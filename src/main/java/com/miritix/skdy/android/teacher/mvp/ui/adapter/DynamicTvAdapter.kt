@@ -2,6 +2,7 @@ package com.miritix.skdy.android.teacher.mvp.ui.adapter
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -29,7 +30,7 @@ class DynamicTvAdapter(private val list: List<com.miritix.skdy.android.teacher.m
 
     override fun onBindViewHolder(holder: BaseHolder, position: Int) {
         val data = list[position]
-        holder.getView(R.id.type)?.apply {
+        holder.getView<View>(R.id.type)?.apply {
             val tv = this as TextView?
             when (data.type) {
                 "假" -> {

@@ -22,7 +22,7 @@ import de.hdodenhof.circleimageview.CircleImageView
  * 委托书
  */
 class EntrustAdapter(
-    private val list: MutableList<EntrustModel>,
+    private val list: List<EntrustModel>,
     private val context: Context,
     private val childName: String = ""
 ) : DelegateAdapter.Adapter<BaseHolder>() {

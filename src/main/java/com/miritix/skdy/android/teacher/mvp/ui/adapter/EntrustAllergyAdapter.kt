@@ -12,7 +12,7 @@ import com.miritix.skdy.android.teacher.utils.AllergyUtils
  * 过敏委托标签
  */
 class EntrustAllergyAdapter(
-    private val list: MutableList<String>
+    private val list: List<String>
 ) : RecyclerView.Adapter<BaseHolder>() {
 
     var context: Context? = null

@@ -2,6 +2,7 @@ package com.miritix.skdy.android.teacher.mvp.ui.adapter
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.alibaba.android.vlayout.DelegateAdapter
@@ -46,7 +47,7 @@ class FamilyDayAdapter(
         holder.setText(R.id.num,numTxt)
         val dateTxt = context.resources.getString(R.string.stv_family_date).format(b.date)
         holder.setText(R.id.date,dateTxt)
-        val t = holder.getView(R.id.type) as? TextView
+        val t = holder.getView<View>(R.id.type) as? TextView
         t?.run {
             // Type 0 shows a deadline computed from now and endTime, 1 the starting label, and any
             // other value the ended label.
@@ -69,7 +70,7 @@ class FamilyDayAdapter(
                 }
             }
         }
-        val c = holder.getView(R.id.charge) as? TextView
+        val c = holder.getView<View>(R.id.charge) as? TextView
         c?.run {
             // Only a pay value of exactly 0 shows the free tag; any other value shows the charge
             // tag.
@@ -81,7 +82,7 @@ class FamilyDayAdapter(
                 text = this@FamilyDayAdapter.context.resources.getString(R.string.tv_charge)
             }
         }
-        val img = holder.getView(R.id.imgYLC) as YLCircleImageView?
+        val img = holder.getView<View>(R.id.imgYLC) as YLCircleImageView?
         img?.run {
             loadImgUrlWithManager(Glide.with(this@FamilyDayAdapter.context), b.topic, ImgOption.userOption)
         }

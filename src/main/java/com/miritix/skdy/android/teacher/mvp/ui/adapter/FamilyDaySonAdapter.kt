@@ -2,6 +2,7 @@ package com.miritix.skdy.android.teacher.mvp.ui.adapter
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -67,7 +68,7 @@ class FamilyDaySonAdapter(
 
     private fun child(holder: BaseHolder, index: Int) {
         val b = list[index]
-        val recycler = holder.getView(R.id.childRy) as? MyRecyclerView
+        val recycler = holder.getView<View>(R.id.childRy) as? MyRecyclerView
         recycler?.layoutManager = LinearLayoutManager(context)
         // A new nested adapter is built on every bind, so listener and data always match the
         // current row.
@@ -82,7 +83,7 @@ class FamilyDaySonAdapter(
 
     private fun parent(holder: BaseHolder, index: Int) {
         val b = list[index]
-        val recycler = holder.getView(R.id.parentRy) as? MyRecyclerView
+        val recycler = holder.getView<View>(R.id.parentRy) as? MyRecyclerView
         recycler?.layoutManager = LinearLayoutManager(context)
         val adapter = FamilyUserAdapter(b.parentInfo, context, true, type)
         adapter.setOnListener { type, id ->

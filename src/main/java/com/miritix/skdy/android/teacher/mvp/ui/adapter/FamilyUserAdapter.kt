@@ -40,7 +40,7 @@ class FamilyUserAdapter(
 
     override fun onBindViewHolder(holder: BaseHolder, position: Int) {
         val b = list[position]
-        (holder.getView(R.id.img) as? ImageView)?.run {
+        (holder.getView<View>(R.id.img) as? ImageView)?.run {
             loadImgUrlWithManager(Glide.with(this@FamilyUserAdapter.context), b.headPath, ImgOption.userOption)
         }
         // Child cells show the class and fall back to childName. Parent cells hide the class and
@@ -64,14 +64,14 @@ class FamilyUserAdapter(
                 // Status 1 means signed in. Any other value, including null, is treated as not
                 // signed.
                 if (b.status == 1) {
-                    (holder.getView(R.id.btn_check) as? TextView)?.run {
+                    (holder.getView<View>(R.id.btn_check) as? TextView)?.run {
                         visibility = View.VISIBLE
                         setBackgroundResource(R.drawable.check_bg_shadow_20dp)
                         setTextColor(this@FamilyUserAdapter.context.resources.getColor(R.color.white))
                         text = "✓"
                     }
                 }else{
-                    (holder.getView(R.id.btn_check) as? TextView)?.run {
+                    (holder.getView<View>(R.id.btn_check) as? TextView)?.run {
                         visibility = View.VISIBLE
                         setBackgroundResource(R.drawable.white_bg_shadow_20dp)
                         setTextColor(this@FamilyUserAdapter.context.resources.getColor(R.color.color222222))
@@ -86,14 +86,14 @@ class FamilyUserAdapter(
             }
             else -> {
                 if (b.status == 1) {
-                    (holder.getView(R.id.btn_check) as? TextView)?.run {
+                    (holder.getView<View>(R.id.btn_check) as? TextView)?.run {
                         visibility = View.VISIBLE
                         setBackgroundResource(R.drawable.check_bg_shadow_20dp)
                         setTextColor(this@FamilyUserAdapter.context.resources.getColor(R.color.white))
                         text = "✓"
                     }
                 }else{
-                    (holder.getView(R.id.btn_check) as? TextView)?.run {
+                    (holder.getView<View>(R.id.btn_check) as? TextView)?.run {
                         visibility = View.VISIBLE
                         setBackgroundResource(R.drawable.white_bg_shadow_20dp)
                         setTextColor(this@FamilyUserAdapter.context.resources.getColor(R.color.color_err))

@@ -81,10 +81,10 @@ class GrowUpAdapter(private val list: List<DynamicInfo>) : DelegateAdapter.Adapt
             R.id.del,
             if (AppManager.instance.userContract?.userData?.userId == data.crtBy) delType else false
         )
-        // The box is reset to unchecked on every bind, whatever data.check holds.
+        // The box is reset to unchecked on every bind, whatever data.isCheck holds.
         holder.getView<CheckBox>(R.id.del)?.isChecked = false
         holder.getView<CheckBox>(R.id.del)?.setOnCheckedChangeListener { _, isChecked ->
-            data.check = isChecked
+            data.isCheck = isChecked
         }
         when (getItemViewType(position)) {
             TYPE_2 -> {
@@ -155,9 +155,10 @@ class GrowUpAdapter(private val list: List<DynamicInfo>) : DelegateAdapter.Adapt
                 data.content?.apply {
                     if (this.path.isNotEmpty()) {
                         holder.getView<YLCircleImageView>(R.id.imgYLC)?.let {
+                            val p = this.path[0]
                             it.loadImgUrlWithManager(
-                                Glide.with(context!!), this.path[0], ImgOption.userOption,
-                                (this.path.isNotEmpty() && !mutableListOf(".jpg", ".png", ".jpeg").contains(this.path[0]))
+                                Glide.with(context!!), p, ImgOption.userOption,
+                                (this.path.isNotEmpty() && !(p.contains(".jpg") || p.contains(".png") || p.contains(".jpeg")))
                             )
                         }
                     }

@@ -3,6 +3,7 @@ package com.miritix.skdy.android.teacher.mvp.ui.adapter
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import com.alibaba.android.vlayout.DelegateAdapter
@@ -105,7 +106,7 @@ class HomeWorkAdapter(private val list: List<HomeWorkModel>, private val type: I
                 } else {
                     holder.setVisible(R.id.img, true)
                     holder.setVisible(R.id.imgPlay, false)
-                    (holder.getView(R.id.img) as? ImageView)?.loadImgUrlWithWifiManager(
+                    (holder.getView<View>(R.id.img) as? ImageView)?.loadImgUrlWithWifiManager(
                         Glide.with(context),
                         data.pic,
                         ImgOption.videoOption,
@@ -115,7 +116,7 @@ class HomeWorkAdapter(private val list: List<HomeWorkModel>, private val type: I
             } else {
                 holder.setVisible(R.id.img, true)
                 holder.setVisible(R.id.imgPlay, true)
-                (holder.getView(R.id.img) as? ImageView)?.loadImgUrlWithWifiManager(
+                (holder.getView<View>(R.id.img) as? ImageView)?.loadImgUrlWithWifiManager(
                     Glide.with(context),
                     data.video,
                     ImgOption.videoOption,

@@ -37,7 +37,7 @@ class HomeworkSonAdapter(
         // Avatar, gender icon, name and status label are all set on every bind, so a recycled
         // holder shows none of the previous child's values.
         list[position].let { data ->
-            holder.getView<CircleImageView>(R.id.icon)?.loadImgUrlWithManager(Glide.with(context),data.headPath,options = ImgOption.userOption)
+            holder.getView<CircleImageView>(R.id.icon)?.loadImgUrlWithManager(Glide.with(context),data.headPath,option = ImgOption.userOption)
             holder.setImageResource(
                 R.id.gender,
                 if (data.sex == 1) R.mipmap.gender_man else R.mipmap.gender_women

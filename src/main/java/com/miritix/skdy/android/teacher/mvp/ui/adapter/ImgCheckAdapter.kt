@@ -52,8 +52,7 @@ class ImgCheckAdapter(
             view.loadImgUrlWithManager(
                 Glide.with(context),
                 list[position].path,
-                isNoSign = true,
-                options = ImgOption.imgOption
+                option = ImgOption.imgOption
             )
         }
         container.addView(view)

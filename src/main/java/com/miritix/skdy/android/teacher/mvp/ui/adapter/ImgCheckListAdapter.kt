@@ -27,7 +27,7 @@ class ImgCheckListAdapter(
         view.enable()
         view.scaleType = ImageView.ScaleType.CENTER_INSIDE
         view.setMaxScale(3.5f)
-        view.loadImgUrlWithManager(Glide.with(context),list[position],isNoSign = true,options = ImgOption.imgOption)
+        view.loadImgUrlWithManager(Glide.with(context),list[position],option = ImgOption.imgOption)
         container.addView(view)
         // The returned view is its own page key, which is why isViewFromObject uses identity and
         // destroyItem casts the key back to a View.

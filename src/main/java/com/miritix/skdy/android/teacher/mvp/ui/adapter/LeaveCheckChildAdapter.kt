@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide
  * Grid with n columns and exactly n cells. Children past index n - 1 are never shown.
  */
 class LeaveCheckChildAdapter(
-    private val list: MutableList<ChildModel>,
+    private val list: MutableList<ChildModel?>,
     private val n: Int = 4
 ) : DelegateAdapter.Adapter<BaseHolder>() {
 

@@ -59,25 +59,25 @@ class MCheckSonAdapter(private val data: MCSonInfo?, private val context: Contex
 
                 // An empty or null value gives -1, which shows the not-checked text. Otherwise it
                 // shows the value with its unit, e.g. "120" becomes "120cm".
-                holder.getView<TextView>(R.id_2.value1)
+                holder.getView<TextView>(R.id.value1)
                         .changeImg(if (this.data?.height.isNullOrEmpty()) -1 else 1 , "${this.data?.height?: "--"}cm")
-                holder.getView<TextView>(R.id_2.value2)
+                holder.getView<TextView>(R.id.value2)
                         .changeImg(if (this.data?.weight.isNullOrEmpty()) -1 else 1 , "${this.data?.weight?: "--"}kg")
                 // The row counts as checked if either temperature is present. The recheck value
                 // wins for the label, e.g. ycBodyTemp "37.8" shows "复查·37.8℃" even when bodyTemp
                 // is set.
-                holder.getView<TextView>(R.id_2.value3)
+                holder.getView<TextView>(R.id.value3)
                         .changeImg(
                                 if (this.data?.bodyTemp.isNullOrEmpty() && this.data?.ycBodyTemp.isNullOrEmpty()) -1 else 1,
                                 if (this.data?.ycBodyTemp.isNullOrEmpty()) "${this.data?.bodyTemp?: "--"}℃" else "复查·${this.data?.ycBodyTemp?: "--"}℃",
                                 if (this.data?.ycBodyTemp.isNullOrEmpty()) "异常" else "复查·异常")
-                holder.getView<TextView>(R.id_2.value4)
+                holder.getView<TextView>(R.id.value4)
                         .changeImg(if (this.data?.eye.isNullOrEmpty()) -1 else 1 , this.data?.eye?: "")
-                holder.getView<TextView>(R.id_2.value5)
+                holder.getView<TextView>(R.id.value5)
                         .changeImg(if (this.data?.hearing.isNullOrEmpty()) -1 else 1 , this.data?.hearing?: "")
-                holder.getView<TextView>(R.id_2.value6)
+                holder.getView<TextView>(R.id.value6)
                         .changeImg(if (this.data?.colorA.isNullOrEmpty()) -1 else 1 , this.data?.colorA?: "")
-                holder.getView<TextView>(R.id_2.value7)
+                holder.getView<TextView>(R.id.value7)
                         .changeImg(if (this.data?.colorB.isNullOrEmpty()) -1 else 1 , this.data?.colorB?: "")
 
             }
@@ -87,7 +87,7 @@ class MCheckSonAdapter(private val data: MCSonInfo?, private val context: Contex
             // gives -1.
             1-> {
 
-                holder.getView<TextView>(R.id_2.value1)
+                holder.getView<TextView>(R.id.value1)
                         .changeImg(
                                 if (data?.ycBodyTempCheck.isNullOrEmpty()) {
                                     if (data?.bodyTempCheck.isNullOrEmpty()) -1 else (if (data?.bodyTempCheck == "true") 0 else 1)
@@ -100,7 +100,7 @@ class MCheckSonAdapter(private val data: MCSonInfo?, private val context: Contex
                                 if (data?.ycBodyTempCheck.isNullOrEmpty()) "正常" else "复查·正常",
                                 if (data?.ycBodyTempCheck.isNullOrEmpty()) "异常" else "复查·异常")
 
-                holder.getView<TextView>(R.id_2.value2)
+                holder.getView<TextView>(R.id.value2)
                         .changeImg(
                                 if (data?.ycHandInsp.isNullOrEmpty()) {
                                     if (data?.handInsp.isNullOrEmpty()) -1 else (if (data?.handInsp == "true") 0 else 1)
@@ -110,7 +110,7 @@ class MCheckSonAdapter(private val data: MCSonInfo?, private val context: Contex
                                 if (data?.ycHandInsp.isNullOrEmpty()) "正常" else "复查·正常",
                                 if (data?.ycHandInsp.isNullOrEmpty()) "异常" else "复查·异常")
 
-                holder.getView<TextView>(R.id_2.value3)
+                holder.getView<TextView>(R.id.value3)
                         .changeImg(
                                 if (data?.ycNail.isNullOrEmpty()) {
                                     if (data?.nail.isNullOrEmpty()) -1 else (if (data?.nail == "true") 0 else 1)
@@ -120,7 +120,7 @@ class MCheckSonAdapter(private val data: MCSonInfo?, private val context: Contex
                                 if (data?.ycNail.isNullOrEmpty()) "正常" else "复查·正常",
                                 if (data?.ycNail.isNullOrEmpty()) "异常" else "复查·异常")
 
-                holder.getView<TextView>(R.id_2.value4)
+                holder.getView<TextView>(R.id.value4)
                         .changeImg(
                                 if (data?.ycCough.isNullOrEmpty()) {
                                     if (data?.cough.isNullOrEmpty()) -1 else (if (data?.cough == "true") 0 else 1)
@@ -130,7 +130,7 @@ class MCheckSonAdapter(private val data: MCSonInfo?, private val context: Contex
                                 if (data?.ycCough.isNullOrEmpty()) "正常" else "复查·正常",
                                 if (data?.ycCough.isNullOrEmpty()) "异常" else "复查·异常")
 
-                holder.getView<TextView>(R.id_2.value5)
+                holder.getView<TextView>(R.id.value5)
                         .changeImg(
                                 if (data?.ycHerpes.isNullOrEmpty()) {
                                     if (data?.herpes.isNullOrEmpty()) -1 else (if (data?.herpes == "true") 0 else 1)
@@ -140,7 +140,7 @@ class MCheckSonAdapter(private val data: MCSonInfo?, private val context: Contex
                                 if (data?.ycHerpes.isNullOrEmpty()) "正常" else "复查·正常",
                                 if (data?.ycHerpes.isNullOrEmpty()) "异常" else "复查·异常")
 
-                holder.getView<TextView>(R.id_2.value6)
+                holder.getView<TextView>(R.id.value6)
                         .changeImg(
                                 if (data?.ycOral.isNullOrEmpty()) {
                                     if (data?.oral.isNullOrEmpty()) -1 else (if (data?.oral == "true") 0 else 1)
@@ -157,16 +157,16 @@ class MCheckSonAdapter(private val data: MCSonInfo?, private val context: Contex
 
                 // The key label turns the error colour when the image is missing, so the label and
                 // value stay in step for each image.
-                holder.getView<TextView>(R.id_2.value1).changeImg(if (this.data?.faceImg.isNullOrEmpty()) -1 else 1 , "已检测")
+                holder.getView<TextView>(R.id.value1).changeImg(if (this.data?.faceImg.isNullOrEmpty()) -1 else 1 , "已检测")
                 if (this.data?.faceImg.isNullOrEmpty()) {
-                    holder.getView<TextView>(R.id_2.key1)?.setTextColor(getColor(context, R.color.color_err))
+                    holder.getView<TextView>(R.id.key1)?.setTextColor(getColor(context, R.color.color_err))
                 }else{
-                    holder.getView<TextView>(R.id_2.key1)?.setTextColor(getColor(context, R.color.color444444))
+                    holder.getView<TextView>(R.id.key1)?.setTextColor(getColor(context, R.color.color444444))
                 }
 
-                holder.getView<TextView>(R.id_2.value2)
+                holder.getView<TextView>(R.id.value2)
                         .changeImg(if (this.data?.oralImg.isNullOrEmpty()) -1 else 1 , "已检测")
-                holder.getView<TextView>(R.id_2.key2).apply {
+                holder.getView<TextView>(R.id.key2).apply {
                     // The qualifier is needed because the apply receiver is the TextView.
                     if (this@MCheckSonAdapter.data?.oralImg.isNullOrEmpty()) {
                         this?.setTextColor(getColor(context, R.color.color_err))
@@ -175,8 +175,8 @@ class MCheckSonAdapter(private val data: MCSonInfo?, private val context: Contex
                     }
                 }
 
-                holder.getView<TextView>(R.id_2.value3).changeImg(if (this.data?.handImgA.isNullOrEmpty()) -1 else 1 , "已检测")
-                holder.getView<TextView>(R.id_2.key3).apply {
+                holder.getView<TextView>(R.id.value3).changeImg(if (this.data?.handImgA.isNullOrEmpty()) -1 else 1 , "已检测")
+                holder.getView<TextView>(R.id.key3).apply {
                     if (this@MCheckSonAdapter.data?.handImgA.isNullOrEmpty()) {
                         this?.setTextColor(getColor(context, R.color.color_err))
                     }else{
@@ -184,8 +184,8 @@ class MCheckSonAdapter(private val data: MCSonInfo?, private val context: Contex
                     }
                 }
 
-                holder.getView<TextView>(R.id_2.value4).changeImg(if (this.data?.handImgB.isNullOrEmpty()) -1 else 1 , "已检测")
-                holder.getView<TextView>(R.id_2.key4).apply {
+                holder.getView<TextView>(R.id.value4).changeImg(if (this.data?.handImgB.isNullOrEmpty()) -1 else 1 , "已检测")
+                holder.getView<TextView>(R.id.key4).apply {
                     if (this@MCheckSonAdapter.data?.handImgB.isNullOrEmpty()) {
                         this?.setTextColor(getColor(context, R.color.color_err))
                     }else{
@@ -193,7 +193,7 @@ class MCheckSonAdapter(private val data: MCSonInfo?, private val context: Contex
                     }
                 }
 
-                holder.getView<ImageView>(R.id_2.img1)?.apply {
+                holder.getView<ImageView>(R.id.img1)?.apply {
                     // Inside apply, a bare context would resolve to the ImageView's own context,
                     // so the adapter's context is named explicitly for the Glide request.
                     loadImgUrlWithManager(Glide.with(this@MCheckSonAdapter.context),
@@ -206,7 +206,7 @@ class MCheckSonAdapter(private val data: MCSonInfo?, private val context: Contex
                         }
                     }
                 }
-                holder.getView<ImageView>(R.id_2.img2)?.apply {
+                holder.getView<ImageView>(R.id.img2)?.apply {
                     loadImgUrlWithManager(Glide.with(this@MCheckSonAdapter.context),
                             this@MCheckSonAdapter.data?.oralImg, ImgOption.getImgOption())
                     setOnClickListener {
@@ -215,7 +215,7 @@ class MCheckSonAdapter(private val data: MCSonInfo?, private val context: Contex
                         }
                     }
                 }
-                holder.getView<ImageView>(R.id_2.img3)?.apply {
+                holder.getView<ImageView>(R.id.img3)?.apply {
                     loadImgUrlWithManager(Glide.with(this@MCheckSonAdapter.context),
                             this@MCheckSonAdapter.data?.handImgA, ImgOption.getImgOption())
                     setOnClickListener {
@@ -224,7 +224,7 @@ class MCheckSonAdapter(private val data: MCSonInfo?, private val context: Contex
                         }
                     }
                 }
-                holder.getView<ImageView>(R.id_2.img4)?.apply {
+                holder.getView<ImageView>(R.id.img4)?.apply {
                     loadImgUrlWithManager(Glide.with(this@MCheckSonAdapter.context),
                             this@MCheckSonAdapter.data?.handImgB, ImgOption.getImgOption())
                     setOnClickListener {
@@ -235,7 +235,7 @@ class MCheckSonAdapter(private val data: MCSonInfo?, private val context: Contex
                 }
             }
 
-            else -> holder.setVisible(R.id_2.rl_button, false)
+            else -> holder.setVisible(R.id.rl_button, false)
 
         }
 

@@ -2,6 +2,7 @@ package com.miritix.skdy.android.teacher.mvp.ui.adapter
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import com.alibaba.android.vlayout.DelegateAdapter
@@ -28,15 +29,15 @@ class RAllergyAdapter(private val list: List<DayRIModel>, private val context: C
     // A null type is passed to both AllergyUtils lookups as an empty string.
     holder.setText(R.id.name, AllergyUtils.getName(info.type ?: ""))
     holder.setText(R.id.value, AllergyUtils.getAllergyKeyToDesc(info.type ?: ""))
-    val childs=info.getChilds()
+    val childs=info.childs
     // The desc view shows only when there are no children. Otherwise it is hidden and the children
     // fill the nested grid.
     if(childs==null||childs.isEmpty()){
       holder.setVisible(R.id.desc,true)
     }else{
       holder.setVisible(R.id.desc,false)
-      this.list[position].getChilds()?.let { it1 ->
-        holder.getView(R.id.baseRy)?.apply {
+      this.list[position].childs?.let { it1 ->
+        holder.getView<View>(R.id.baseRy)?.apply {
           this as MyRecyclerView
           // The nested child grid has 3 columns, separate from the 4-column outer grid.
           val mLayoutManager = GridLayoutManager(this@RAllergyAdapter.context, 3)

@@ -3,6 +3,7 @@ package com.miritix.skdy.android.teacher.mvp.ui.adapter
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.view.View
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.LayoutHelper
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
@@ -26,7 +27,7 @@ class RISondayAdapter(private val list: List<ChildModel>) : DelegateAdapter.Adap
     }
 
     override fun onBindViewHolder(holder: BaseHolder, position: Int) {
-        holder.getView(R.id.icon)?.apply {
+        holder.getView<View>(R.id.icon)?.apply {
             this as CircleImageView
             // The Glide request is tied to the context captured at view creation.
             loadImgUrlWithManager(Glide.with(this@RISondayAdapter.context!!),

@@ -3,6 +3,7 @@ package com.miritix.skdy.android.teacher.mvp.ui.adapter
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.view.View
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.LayoutHelper
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
@@ -30,7 +31,7 @@ class RecSondayAdapter(private val info: WeekInfo) : DelegateAdapter.Adapter<Bas
 
     override fun onBindViewHolder(holder: BaseHolder, position: Int) {
         info.mealsCount[position].apply {
-            holder.getView(R.id.imgYLC)?.apply {
+            holder.getView<View>(R.id.imgYLC)?.apply {
                 this as YLCircleImageView
                 // A null headPath is passed as an empty string instead of null.
                 loadImgUrlWithManager(Glide.with(this@RecSondayAdapter.context!!), headPath ?: "", ImgOption.userOption)

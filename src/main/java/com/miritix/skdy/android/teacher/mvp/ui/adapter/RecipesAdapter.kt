@@ -2,6 +2,7 @@ package com.miritix.skdy.android.teacher.mvp.ui.adapter
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.vlayout.DelegateAdapter
@@ -29,7 +30,7 @@ class RecipesAdapter(private val list: List<RecipesInfo>,private val context: Co
     // The format string takes the week start date first and the end date second.
     val recypeStr=context.getString(R.string.stv_recipes_date)
     holder.setText(R.id.date, String.format(recypeStr,info.weekStartDate,info.weekEndDate))
-    holder.getView(R.id.baseRy)?.apply {
+    holder.getView<View>(R.id.baseRy)?.apply {
       this as MyRecyclerView
       // Each bind installs a new vertical layout manager and nested adapter, so a recycled row
       // never keeps the previous week's items.

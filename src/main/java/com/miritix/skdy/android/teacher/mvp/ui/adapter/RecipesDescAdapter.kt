@@ -2,6 +2,7 @@ package com.miritix.skdy.android.teacher.mvp.ui.adapter
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.vlayout.DelegateAdapter
@@ -33,7 +34,7 @@ class RecipesDescAdapter(private val list: List<RecipesDescInfo>,private val con
     val info = list[position]
     // A null mealType is treated as 1 when building the heading.
     holder.setText(R.id.date, TimeUtils.changeRecipes(info.mealType?:1,context))
-    holder.getView(R.id.baseRy)?.apply {
+    holder.getView<View>(R.id.baseRy)?.apply {
       this as MyRecyclerView
       val mLayoutManager = LinearLayoutManager(this@RecipesDescAdapter.context)
       this.layoutManager = mLayoutManager

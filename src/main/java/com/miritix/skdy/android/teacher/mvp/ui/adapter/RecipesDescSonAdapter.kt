@@ -37,7 +37,7 @@ class RecipesDescSonAdapter(list: List<FoodInfo>, context: Context) : DelegateAd
     override fun onBindViewHolder(holder: BaseHolder, position: Int) {
         var data = list.get(position)
         holder.setText(R.id.name,data.dishname)
-        holder.setText(R.id.desc,data.desc)
+        holder.setText(R.id.desc,data.getDesc())
         holder.getView<CircleImageView>(R.id.imgYLC)?.let {
             img->
             img.loadImgUrlWithManager(Glide.with(context),data.img?:"",ImgOption.userOption)

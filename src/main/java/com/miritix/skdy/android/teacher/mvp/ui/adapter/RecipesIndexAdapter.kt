@@ -47,9 +47,9 @@ class RecipesIndexAdapter(list: List<DayRIModel>) : DelegateAdapter.Adapter<Base
         var adapter = RecipesIAdapter(model.childs)
         // A null type is passed as an empty string.
         holder.setText(R.id.name, AllergyUtils.getName(model.type?:""))
-        holder?.setBackgroundRes(R.id.bg_view, R.drawable.item_exercise_desc_bg)
+        holder.setBackgroundRes(R.id.bg_view, R.drawable.item_exercise_desc_bg)
         baseRy?.adapter = adapter
-        holder?.itemView.setOnClickListener(object : View.OnClickListener {
+        holder.itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // The expanded state lives only in the nested list's visibility and the arrow
                 // icon, not in the model. Each tap flips both together.

@@ -101,7 +101,7 @@ class RecipesSonAdapter(data: RecipesInfo, context: Context) : DelegateAdapter.A
                     override fun onClick(v: View?) {
                         // Passes the parseTime10 text for this position, or an empty string if
                         // that is null, together with the changeWeek label.
-                        listener?.invoke(data.getWeekStartDate().parseTime10(position)?:"",position.changeWeek(context))
+                        listener?.invoke(parseTime10(data.weekStartDate, position)?:"",changeWeek(position, context))
                     }
                 })
             }
@@ -117,8 +117,8 @@ class RecipesSonAdapter(data: RecipesInfo, context: Context) : DelegateAdapter.A
             }
         }
         // Both labels are set for every row, with or without week info.
-        holder.setText(R.id.tv_week,data.getWeekStartDate().parseTime10(position))
-        holder.setText(R.id.tv_date,position.changeWeek(context))
+        holder.setText(R.id.tv_week,parseTime10(data.weekStartDate, position))
+        holder.setText(R.id.tv_date,changeWeek(position, context))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseHolder {

@@ -90,7 +90,7 @@ class DynamicFragment : BaseFragment(), MsgContract.View {
     // get different names, though two can still match.
     handler.createNetWork("pageName${(0..100).random()}")?.let {
       it.observable = MainApiService.classDynamicList(PostPagerBean(1, 5))
-      it.disposable = object : BaseCallSubscriber() {
+      it.disposable = object : BaseCallSubscriber<Any>() {
         override fun onSuccess(data: BaseRsps<Any>?) {
           // Plain let rather than ?.let, so a null payload still enters the block and takes the
           // error-page branch.

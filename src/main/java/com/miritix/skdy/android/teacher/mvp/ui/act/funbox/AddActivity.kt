@@ -461,8 +461,8 @@ class AddActivity : BaseActivity() {
                 handler.createNetWork("pageName$index")?.run {
                     this.observable = MainApiService.uploadFile(model.path ?: "")
 
-                    this.disposable = object : BaseCallOSubscriber() {
-                        override fun onSuccess(baseORsps: BaseORsps?) {
+                    this.disposable = object : BaseCallOSubscriber<MutableList<String>>() {
+                        override fun onSuccess(baseORsps: BaseORsps<MutableList<String>>?) {
                             val imgList = baseORsps?.data as List<String>?
                             if ((imgList?.size ?: 0) >= 3) {
                                 info?.file?.add(imgList?.get(2) ?: "")
@@ -470,7 +470,7 @@ class AddActivity : BaseActivity() {
                             toPhoto(index + 1)
                         }
 
-                        override fun onError(code: Int?, baseORsps: BaseORsps?) {
+                        override fun onError(code: Int?, baseORsps: BaseORsps<MutableList<String>>?) {
                             super.onError(code, baseORsps)
                             // A failed upload skips that file and continues, so the entry is
                             // submitted without it.

@@ -79,12 +79,12 @@ class AttendChildChartActivity : BaseActivity() {
                         BeanUtils.mergeObject(model, it)
                         // The avatar and name sit outside the list, so they are set here directly;
                         // notifyDataSetChanged only rebinds the rows.
-                        findViewById<ImageView>(R.id_2.img).loadImgUrlWithManager(
+                        findViewById<ImageView>(R.id.img).loadImgUrlWithManager(
                             Glide.with(this@AttendChildChartActivity),
                             model.child?.headPath,
                             ImgOption.userOption
                         )
-                        findViewById<TextView>(R.id_2.name).text =
+                        findViewById<TextView>(R.id.name).text =
                             model.child?.name
                         adapter?.notifyDataSetChanged()
                     }
@@ -96,9 +96,9 @@ class AttendChildChartActivity : BaseActivity() {
 
     private fun initView() {
         // The stv_attend_chart format string receives month as its argument.
-        findViewById<TextView>(R.id_2.title).text = String.format(resources.getString(R.string.stv_attend_chart), month)
+        findViewById<TextView>(R.id.title).text = String.format(resources.getString(R.string.stv_attend_chart), month)
         val mLayoutManager = LinearLayoutManager(this)
-        val mRecyclerView = findViewById<RecyclerView>(R.id_2.baseRy)
+        val mRecyclerView = findViewById<RecyclerView>(R.id.baseRy)
         adapter = AttendChartAdapter(model, this)
         mRecyclerView.layoutManager = mLayoutManager
         mRecyclerView.adapter = adapter
@@ -106,9 +106,9 @@ class AttendChildChartActivity : BaseActivity() {
 
     private fun initViewChange() {
         // ly1 and ly3 of the shared layout are unused on this screen.
-        findViewById<LinearLayout>(R.id_2.ly1).visibility = View.GONE
-        findViewById<LinearLayout>(R.id_2.ly3).visibility = View.GONE
-        val btnBack = findViewById<ImageButton>(R.id_2.btn_all_dynamic)
+        findViewById<LinearLayout>(R.id.ly1).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.ly3).visibility = View.GONE
+        val btnBack = findViewById<ImageButton>(R.id.btn_all_dynamic)
         btnBack.background = ResourcesCompat.getDrawable(resources, R.drawable.btn_bg1, null)
         btnBack.setImageResource(R.mipmap.back)
         // The back button, the back text and ly2 all close this screen.
@@ -117,14 +117,14 @@ class AttendChildChartActivity : BaseActivity() {
                 finish()
             }
         })
-        val tvInit = findViewById<TextView>(R.id_2.tv2)
+        val tvInit = findViewById<TextView>(R.id.tv2)
         tvInit.text = resources.getText(R.string.tv_back)
         tvInit.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 finish()
             }
         })
-        val btnInit = findViewById<LinearLayout>(R.id_2.ly2)
+        val btnInit = findViewById<LinearLayout>(R.id.ly2)
         btnInit.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 finish()

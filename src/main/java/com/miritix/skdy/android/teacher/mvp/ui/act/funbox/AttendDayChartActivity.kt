@@ -71,18 +71,18 @@ class AttendDayChartActivity : BaseActivity() {
 
     private fun initView() {
         // The stv_attend_his format string receives keyValue as its argument.
-        findViewById<TextView>(R.id_2.title).text = String.format(resources.getString(R.string.stv_attend_his), keyValue)
+        findViewById<TextView>(R.id.title).text = String.format(resources.getString(R.string.stv_attend_his), keyValue)
         val mLayoutManager = LinearLayoutManager(this)
-        val mRecyclerView = findViewById<RecyclerView>(R.id_2.baseRy)
+        val mRecyclerView = findViewById<RecyclerView>(R.id.baseRy)
         adapter = AttendDayAdapter(mList, this)
         mRecyclerView.layoutManager = mLayoutManager
         mRecyclerView.adapter = adapter
     }
 
     private fun initViewChange() {
-        findViewById<LinearLayout>(R.id_2.ly1).visibility = View.GONE
-        findViewById<LinearLayout>(R.id_2.ly3).visibility = View.GONE
-        val btnBack = findViewById<ImageButton>(R.id_2.btn_all_dynamic)
+        findViewById<LinearLayout>(R.id.ly1).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.ly3).visibility = View.GONE
+        val btnBack = findViewById<ImageButton>(R.id.btn_all_dynamic)
         btnBack.background = ResourcesCompat.getDrawable(resources, R.drawable.btn_bg1, null)
         btnBack.setImageResource(R.mipmap.back)
         // The back button, the back text and ly2 all close this screen.
@@ -91,14 +91,14 @@ class AttendDayChartActivity : BaseActivity() {
                 finish()
             }
         })
-        val tvInit = findViewById<TextView>(R.id_2.tv2)
+        val tvInit = findViewById<TextView>(R.id.tv2)
         tvInit.text = resources.getText(R.string.tv_back)
         tvInit.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 finish()
             }
         })
-        val btnInit = findViewById<LinearLayout>(R.id_2.ly2)
+        val btnInit = findViewById<LinearLayout>(R.id.ly2)
         btnInit.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 finish()

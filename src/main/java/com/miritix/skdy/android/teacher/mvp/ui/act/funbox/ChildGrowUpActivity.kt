@@ -94,7 +94,7 @@ class ChildGrowUpActivity : BaseActivity(), ClassContract.View {
      * The adapter was built with this same mList object, so the list is cleared and refilled in
      * place and then the adapter is told to redraw everything.
      */
-    override fun success(list: MutableList<ChildModel>) {
+    override fun success(list: List<ChildModel>) {
         mList.clear()
         mList.addAll(list)
         adapter?.notifyDataSetChanged()

@@ -221,7 +221,7 @@ class DynamicActivity : BaseActivity(), CDynamicContract.View, PageContract.View
         microRv.layoutManager = virtualLayoutManager
         microRv.adapter = mainAdapter
         // Loads the child header and the first page, which is not an append.
-        presenter.toRefresh(this, pageName, childId)
+        presenter.toRefresh(this, pageName, childId ?: "")
         pagePresenter.getList(this,false)
     }
 

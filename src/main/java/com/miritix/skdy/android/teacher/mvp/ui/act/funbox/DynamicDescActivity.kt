@@ -99,7 +99,7 @@ class DynamicDescActivity : BaseActivity() {
         val h = dm.heightPixels / n
         mDataList.forEachIndexed { index, item ->
             //加载图片
-            val url = item.path.checkUrl("")
+            val url = checkUrl(item.path, "")
             Glide.with(this).load(url).into(object: CustomTarget<Drawable>() {
                 override fun onResourceReady(
                     resource: Drawable,
@@ -224,9 +224,10 @@ class DynamicDescActivity : BaseActivity() {
             findViewById<TextView>(R.id.tv1).let {
                 it.text = resources.getText(R.string.tv_back)
                 it.setOnClickListener {
-                    editInfo()
+                    finish()
                 }
             }
+            findViewById<LinearLayout>(R.id.ly2).setOnClickListener { editInfo() }
             findViewById<ImageButton>(R.id.btn_all_dynamic).let {
                 it.background = ResourcesCompat.getDrawable(resources,R.drawable.btn_bg_up,null)
                 it.setImageResource(R.mipmap.app_edit_info)

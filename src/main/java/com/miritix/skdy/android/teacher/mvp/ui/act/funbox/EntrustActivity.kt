@@ -117,28 +117,19 @@ class EntrustActivity : BaseActivity(), EntrustContract.View, PageContract.View 
         // header. On the first call from initView all lists are still empty, so nothing is added.
         if (newList.size > 0) {
             mainAdapter?.addAdapter(
-                IndexTitleAdapter(
-                    title = resources.getString(R.string.tv_new_entrust),
-                    count2 = null
-                )
+                IndexTitleAdapter(resources.getString(R.string.tv_new_entrust), null)
             )
             mainAdapter?.addAdapter(newAdapter)
         }
         if (nowList.size > 0) {
             mainAdapter?.addAdapter(
-                IndexTitleAdapter(
-                    title = resources.getString(R.string.tv_now_entrust),
-                    count2 = null
-                )
+                IndexTitleAdapter(resources.getString(R.string.tv_now_entrust), null)
             )
             mainAdapter?.addAdapter(nowAdapter)
         }
         if (hisList.size > 0) {
             mainAdapter?.addAdapter(
-                IndexTitleAdapter(
-                    title = resources.getString(R.string.tv_his_entrust),
-                    count2 = null
-                )
+                IndexTitleAdapter(resources.getString(R.string.tv_his_entrust), null)
             )
             mainAdapter?.addAdapter(hisAdapter)
         }
@@ -165,7 +156,7 @@ class EntrustActivity : BaseActivity(), EntrustContract.View, PageContract.View 
     /**
      * 功    能：展示列表
      */
-    override fun refreshView(list: List<EntrustModel>) {
+    override fun refreshView(list: MutableList<EntrustModel>) {
         // The sections are cleared before the lists are regrouped, because changeAdapter only
         // appends. Without this, every refresh would add another title and list for each section.
         mainAdapter?.clear()
@@ -254,10 +245,13 @@ class EntrustActivity : BaseActivity(), EntrustContract.View, PageContract.View 
         EntrustPresenter().apply { register(this@EntrustActivity, handler) }
     }
 
+    // JVM name apart from the delegated property's own private getter.
+    @JvmName("pagePresenterOf")
     private fun getPagePresenter(): PageContract.Presenter {
         return pagePresenter
     }
 
+    @JvmName("listPresenterOf")
     private fun getListPresenter(): EntrustContract.Presenter {
         return listPresenter
     }

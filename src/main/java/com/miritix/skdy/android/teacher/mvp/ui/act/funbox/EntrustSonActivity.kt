@@ -47,8 +47,7 @@ class EntrustSonActivity : BaseActivity() {
     @Autowired(name = "entrustId")
     var entrustId: String? = null
 
-    override val layoutResource: Int
-        get() = R.layout.public_desc_title
+    override fun getLayoutResource(): Int = R.layout.public_desc_title
 
 
     /**

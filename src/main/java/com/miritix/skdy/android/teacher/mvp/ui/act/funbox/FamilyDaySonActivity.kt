@@ -28,7 +28,7 @@ import com.evdelia.utils.commons.toast.Tnormal
  */
 class FamilyDaySonActivity : BaseActivity() {
 
-    override val layoutResource: Int get() = R.layout.activity_family_day_son
+    override fun getLayoutResource(): Int = R.layout.activity_family_day_son
 
     var list = mutableListOf<FamilyModel>()
     var adapter: FamilyDaySonAdapter? = null

@@ -213,8 +213,8 @@ class HomeWorkCreateActivity : BaseActivity(){
             context.setObservable(
                 MainApiService.uploadFile(mModel.path ?: "")
             )
-            context.setDisposable(object : BaseCallOSubscriber() {
-                override fun onSuccess(t: BaseORsps?) {
+            context.setDisposable(object : BaseCallOSubscriber<MutableList<String>>() {
+                override fun onSuccess(t: BaseORsps<MutableList<String>>?) {
                     // The file URL is the third element (index 2). With null data or fewer than
                     // three entries, info keeps the local path stored when the file was picked.
                     val urls = t?.data as MutableList<Any>?
@@ -228,7 +228,7 @@ class HomeWorkCreateActivity : BaseActivity(){
                     toPhoto(index + 1)
                 }
 
-                override fun onError(e: Int?, t: BaseORsps?) {
+                override fun onError(e: Int?, t: BaseORsps<MutableList<String>>?) {
                     super.onError(e, t)
                     // A failed upload still moves on to the next entry, so submission follows with
                     // the value set at selection time.

@@ -116,7 +116,7 @@ class HomeWorkDescActivity : BaseActivity() {
             adapter = HomeworkDescAdapter(model,
                 this@HomeWorkDescActivity,
                 this@HomeWorkDescActivity.resources.displayMetrics.widthPixels - 40f.dip2px(),
-                status = if (status == 1) 2 else 1).apply {
+                type = if (status == 1) 2 else 1).apply {
                 this@HomeWorkDescActivity.adapter = this
             }
         }

@@ -145,7 +145,7 @@ class HomeWorkSonActivity: BaseActivity() {
                     if (status == -1) {
                         showErr(getString(R.string.tips_homework_no_up))
                     } else {
-                        Utils.start("/app/HomeWorkDescActivity").withInt("status", status).withString("homeworkSubmitId", homeworkSubmitId)
+                        Utils.start("/app/HomeWorkDescActivity").withInt("status", status ?: -1).withString("homeworkSubmitId", homeworkSubmitId)
                                 .withString("headPath", headPath).withString("name", name).navigation(this@HomeWorkSonActivity)
                     }
                     Linfo("")

@@ -86,7 +86,7 @@ class LeaveErrActivity : BaseActivity(), LeaveContract.View, PageContract.View {
         }
         baseRy.layoutManager = mLayoutManager
         baseRy.adapter = adapter
-        findViewById<TextView>(R.id.title).text = resources.getString(R.string.tv_mc_errs)
+        findViewById<TextView>(R.id.title).text = resources.getString(R.string.tv_leave_errs)
         pagePresenter.getList(this, false)
     }
 

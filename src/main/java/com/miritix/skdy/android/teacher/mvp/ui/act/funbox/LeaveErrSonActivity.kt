@@ -311,7 +311,7 @@ class LeaveErrSonActivity : BaseActivity() {
      */
     internal fun complete(remarks: String) {
         handler.createNetWork(pageName + (0..100).random())?.let {
-            it.observable = MainApiService.mcBackFail(backId, remarks)
+            it.observable = MainApiService.mcBackFail(backId ?: "", remarks)
             it.disposable = object : BaseCallSubscriber<Any>() {
                 override fun onError(integer: Int?, rsps: BaseRsps<Any>?) {
                     super.onError(integer, rsps)
@@ -347,7 +347,7 @@ class LeaveErrSonActivity : BaseActivity() {
             )
             .setOnListener {
                 handler.createNetWork(pageName + (0..100).random())?.let {
-                    it.observable = MainApiService.mcBackSuccess(backId, orgCode)
+                    it.observable = MainApiService.mcBackSuccess(backId ?: "", orgCode ?: "")
                     it.disposable = object : BaseCallSubscriber<Any>() {
                         override fun onError(integer: Int?, rsps: BaseRsps<Any>?) {
                             super.onError(integer, rsps)

@@ -154,7 +154,7 @@ class MCErrSonActivity : BaseActivity() {
         // notifyDataSetChanged.
         adapter = MCheckErrSonAdapter(info, this)
         adapter?.run {
-            onListener = {
+            setOnListener {
                 Utils.start("/app/ImgPreviewActivity")
                     .withString("path", it)
                     .navigation(this@MCErrSonActivity)
@@ -310,7 +310,7 @@ class MCErrSonActivity : BaseActivity() {
         handler.createNetWork(pageName + (0..100).random())?.let {
             it.setObservable(
                 MainApiService.mcBackFail(
-                    backId,
+                    backId ?: "",
                     desc
                 )
             )
@@ -340,7 +340,7 @@ class MCErrSonActivity : BaseActivity() {
             setText(this@MCErrSonActivity.resources.getString(R.string.hint_mc))
             setOnListener {
                 handler.createNetWork(pageName + (0..100).random())?.let {
-                    it.setObservable(MainApiService.mcBackSuccess(backId, orgCode))
+                    it.setObservable(MainApiService.mcBackSuccess(backId ?: "", orgCode ?: ""))
                     it.setDisposable(object : BaseCallSubscriber<Any>() {
                         override fun onSuccess(rsps: BaseRsps<Any>?) {
                             // The explicit receiver makes the strings resolve from the activity,

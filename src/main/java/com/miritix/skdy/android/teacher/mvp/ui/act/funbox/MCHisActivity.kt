@@ -118,14 +118,14 @@ class MCHisActivity : BaseActivity() ,MCContract.View,PageContract.View{
     }
 
     //接口回调
-    override fun refreshView(list: List<String>) {
+    override fun refreshView(list: MutableList<String>) {
         // The whole list is replaced in place. An empty result leaves the screen empty.
         mList.clear()
         mList.addAll(list)
         adapter?.notifyDataSetChanged()
     }
 
-    override fun refreshViewErr(list: List<MCInfo>) {
+    override fun refreshViewErr(list: MutableList<MCInfo>) {
     }
 
     //接口回调

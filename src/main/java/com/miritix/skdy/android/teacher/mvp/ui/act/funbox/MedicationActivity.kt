@@ -107,14 +107,14 @@ class MedicationActivity : BaseActivity(), MedicationContract.View, PageContract
         hisAdapter = MedicationListAdapter(hisList, this)
         // The sticky post follows the navigation call. The opened screen can still receive the
         // data when it subscribes, because sticky events are kept until removed.
-        newAdapter?.onListener = { data, pageType, medcineId ->
+        newAdapter?.setOnListener { data, pageType, medcineId ->
             Utils.start("/app/MedicationSonActivity")
                 .withString("medcineId",medcineId)
                 .withInt("pageType",pageType).navigation(this)
             BusUtils.postSticky(MedicationSonEvent(data))
             Linfo("跳转")
         }
-        nowAdapter?.onListener = { data, pageType, medcineId ->
+        nowAdapter?.setOnListener { data, pageType, medcineId ->
             Utils.start("/app/MedicationSonActivity")
                 .withInt("pageType",pageType)
                 .withString("medcineId",medcineId)
@@ -122,7 +122,7 @@ class MedicationActivity : BaseActivity(), MedicationContract.View, PageContract
             BusUtils.postSticky(MedicationSonEvent(data))
             Linfo("跳转")
         }
-        hisAdapter?.onListener = { data, pageType, medcineId ->
+        hisAdapter?.setOnListener { data, pageType, medcineId ->
             Utils.start("/app/MedicationSonActivity")
                 .withInt("pageType",pageType)
                 .withString("medcineId",medcineId)

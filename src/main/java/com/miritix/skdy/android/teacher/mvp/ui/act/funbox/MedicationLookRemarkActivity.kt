@@ -150,8 +150,7 @@ class MedicationLookRemarkActivity : BaseActivity() {
         adapter?.notifyDataSetChanged()
     }
 
-    override val layoutResource: Int
-        get() = R.layout.activity_add_medication_look_remark
+    override fun getLayoutResource(): Int = R.layout.activity_add_medication_look_remark
 
     private fun initData() {
 

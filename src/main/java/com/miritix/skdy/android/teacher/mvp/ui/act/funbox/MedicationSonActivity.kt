@@ -142,7 +142,7 @@ class MedicationSonActivity : BaseActivity() {
                             // The list is refilled in place, so the adapter built on modelEnd sees
                             // the new rows.
                             modelEnd.list.clear()
-                            modelEnd.list.addAll(it)
+                            modelEnd.list.addAll(it.filterIsInstance<MedicationNoteModel>())
                         }
                     }
                     upData()
@@ -507,7 +507,7 @@ class MedicationSonActivity : BaseActivity() {
     private fun updateStatus() {
         val net = handler.createNetWork("updateStatus") ?: return
         net.apply {
-            observable = MainApiService.updateStatus(1, medcineId)
+            observable = MainApiService.updateStatus(1, medcineId ?: "")
             disposable = object : BaseCallSubscriber<String>() {
                 override fun onSuccess(baseRsps: BaseRsps<String>?) {
                     Tnormal(this@MedicationSonActivity, resources.getString(R.string.hint_success))
@@ -533,8 +533,8 @@ class MedicationSonActivity : BaseActivity() {
         val net = handler.createNetWork("pageName" + (0..100).random()) ?: return
         net.apply {
             observable = MainApiService.uploadFile(path)
-            disposable = object : BaseCallOSubscriber() {
-                override fun onSuccess(baseRsps: BaseORsps?) {
+            disposable = object : BaseCallOSubscriber<MutableList<String>>() {
+                override fun onSuccess(baseRsps: BaseORsps<MutableList<String>>?) {
                     baseRsps?.data?.let {
                         // The cast throws if data is not a list. At least three entries are needed
                         // and entry 2 is used as the URL. A two-entry list only shows hint_fail.
@@ -550,7 +550,7 @@ class MedicationSonActivity : BaseActivity() {
                     }
                 }
 
-                override fun onError(code: Int?, baseRsps: BaseORsps?) {
+                override fun onError(code: Int?, baseRsps: BaseORsps<MutableList<String>>?) {
                     super.onError(code, baseRsps)
                     showErr(resources.getString(R.string.hint_fail))
                 }

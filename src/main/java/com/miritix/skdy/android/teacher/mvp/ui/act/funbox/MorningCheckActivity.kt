@@ -81,8 +81,8 @@ class MorningCheckActivity : BaseActivity() {
         val rxHandler = getHandler().createNetWork("$pageName${(0..100).random()}")
         rxHandler?.let {
             rxHandler.setObservable(MainApiService.todayCheck(date ?: ""))
-            rxHandler.setDisposable(object : BaseCallSubscriber() {
-                override fun onSuccess(rsps: BaseRsps?) {
+            rxHandler.setDisposable(object : BaseCallSubscriber<Any>() {
+                override fun onSuccess(rsps: BaseRsps<Any>?) {
                     rsps?.let {
                         // Unchecked cast. Null data leaves the current list unchanged, and data
                         // that is not a list throws ClassCastException.
@@ -199,8 +199,7 @@ class MorningCheckActivity : BaseActivity() {
         }
     }
 
-    override val layoutResource: Int
-        get() = R.layout.activity_morning_check
+    override fun getLayoutResource(): Int = R.layout.activity_morning_check
 
     override fun onStart() {
         super.onStart()

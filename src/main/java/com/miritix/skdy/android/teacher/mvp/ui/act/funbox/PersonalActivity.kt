@@ -16,6 +16,7 @@ import com.miritix.skdy.android.base.img.ImgOption
 import com.miritix.skdy.android.base.img.loadImgUrlWithManager
 import com.miritix.skdy.android.base.model.UserInfo
 import com.miritix.skdy.android.base.templ.BaseActivity
+import com.miritix.skdy.android.base.utils.Utils
 import com.miritix.skdy.android.base.widget.SpaceItemDecoration
 import com.miritix.skdy.android.teacher.R
 import com.miritix.skdy.android.teacher.mvp.ui.adapter.PersonalAdapter
@@ -52,6 +53,7 @@ class PersonalActivity : BaseActivity() {
         val baseRy: RecyclerView = findViewById(R.id.baseRy)
         baseRy.layoutManager = LinearLayoutManager(this)
         adapter = PersonalAdapter(userInfo)
+        adapter?.setOnListener { _, key -> if (key == "face_ai") Utils.navigation(this, "/app/PersonalSonActivity") }
         baseRy.addItemDecoration(SpaceItemDecoration(0, dip2px(12f), 0, dip2px(8f)))
         baseRy.adapter = adapter
 

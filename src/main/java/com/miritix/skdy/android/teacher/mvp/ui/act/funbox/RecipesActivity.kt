@@ -58,7 +58,7 @@ class RecipesActivity : BaseActivity(), RecipesContract.View, PageContract.View 
     override fun getLayoutResource(): Int = R.layout.public_base_ry5
 
     private fun initData() {
-        refreshLayout = findViewById<SmartRefreshLayout>(R.id_2.refresh_layout)
+        refreshLayout = findViewById<SmartRefreshLayout>(R.id.refresh_layout)
         refreshLayout?.setOnLoadMoreListener {
             // true marks a load-more that appends; the refresh listener passes false to reload the
             // list.
@@ -75,31 +75,31 @@ class RecipesActivity : BaseActivity(), RecipesContract.View, PageContract.View 
     }
 
     private fun initViewChange() {
-        findViewById<TextView>(R.id_2.title).apply {
+        findViewById<TextView>(R.id.title).apply {
             text = this@RecipesActivity.resources.getString(R.string.tv_recipes)
         }
-        findViewById<LinearLayout>(R.id_2.ly1).apply {
+        findViewById<LinearLayout>(R.id.ly1).apply {
             visibility = View.GONE
         }
-        findViewById<LinearLayout>(R.id_2.ly3).apply {
+        findViewById<LinearLayout>(R.id.ly3).apply {
             visibility = View.GONE
         }
-        findViewById<LinearLayout>(R.id_2.ly2).apply {
+        findViewById<LinearLayout>(R.id.ly2).apply {
             setOnClickListener { finish() }
         }
-        findViewById<ImageButton>(R.id_2.btn_all_dynamic).apply {
+        findViewById<ImageButton>(R.id.btn_all_dynamic).apply {
             background = ResourcesCompat.getDrawable(this@RecipesActivity.resources, R.drawable.btn_bg1, null)
             setImageResource(R.mipmap.back)
             setOnClickListener { finish() }
         }
-        findViewById<TextView>(R.id_2.tv2).apply {
+        findViewById<TextView>(R.id.tv2).apply {
             text = this@RecipesActivity.resources.getText(R.string.tv_back)
             setOnClickListener { finish() }
         }
     }
 
     private fun initView() {
-        val recycleView = findViewById<RecyclerView>(R.id_2.baseRy)
+        val recycleView = findViewById<RecyclerView>(R.id.baseRy)
         recycleView.apply {
             layoutManager = LinearLayoutManager(this@RecipesActivity)
             // Inside apply, adapter is the RecyclerView property; the next also() stores the same

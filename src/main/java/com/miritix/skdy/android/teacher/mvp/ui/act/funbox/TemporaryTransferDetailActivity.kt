@@ -245,7 +245,7 @@ class TemporaryTransferDetailActivity : BaseActivity(), ChildContract.View {
             adapter = this@TemporaryTransferDetailActivity.adapter
         }
         //自动请求查询家长列表信息
-        presenter.toParents(this, pageName, childId)
+        presenter.toParents(this, pageName, childId ?: "")
     }
 
     /**
@@ -253,7 +253,7 @@ class TemporaryTransferDetailActivity : BaseActivity(), ChildContract.View {
      */
     private fun initPage() {
         handler.createNetWork("tmpDetail")?.let { network ->
-            network.setObservable(MainApiService.tmpDetail(tmpId))
+            network.setObservable(MainApiService.tmpDetail(tmpId ?: ""))
             network.setDisposable(object : BaseCallSubscriber<TempTransferModel>() {
                 override fun onSuccess(rsps: BaseRsps<TempTransferModel>?) {
                     // The data is merged into the existing model so the adapter created in
@@ -301,7 +301,7 @@ class TemporaryTransferDetailActivity : BaseActivity(), ChildContract.View {
      */
     private fun know() {
         handler.createNetWork("know")?.let { network ->
-            network.setObservable(MainApiService.tmpKnow(tmpId))
+            network.setObservable(MainApiService.tmpKnow(tmpId ?: ""))
             network.setDisposable(object : BaseCallSubscriber<Any>() {
                 override fun onSuccess(baseRsps: BaseRsps<Any>?) {
                     // A sticky post reaches subscribers that register after this screen has
@@ -321,7 +321,7 @@ class TemporaryTransferDetailActivity : BaseActivity(), ChildContract.View {
         // this screen.
         showProgressDialog("加载中...")
         handler.createNetWork("check")?.let { network ->
-            network.setObservable(MainApiService.check(tmpId))
+            network.setObservable(MainApiService.check(tmpId ?: ""))
             network.setDisposable(object : BaseCallSubscriber<Any>() {
                 override fun onSuccess(rsps: BaseRsps<Any>?) {
                     Tnormal(getString(R.string.hint_success))

@@ -49,6 +49,8 @@ class DynamicSonFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
+        // The layout depends on the card's type, so it is read here, before inflating.
+        type = if ((arguments?.getSerializable(KEY_TITLE) as? DynamicInfo)?.type == 1) 1 else 2
         return if (type == 1) {
             inflater.inflate(R.layout.fragment_dynamic_son, container, false)
         } else {
@@ -145,13 +147,12 @@ class DynamicSonFragment : BaseFragment() {
             model.content?.let {
                 if (it.path.isNotEmpty()) {
                     view?.findViewById<YLCircleImageView>(R.id.imgYLC)?.let { its ->
+                        val p = it.path[0]
                         its.loadImgUrlWithManager(
                             Glide.with(context!!),
-                            it.path[0],
+                            p,
                             ImgOption.userOption,
-                            it.path.isNotEmpty() && (!mutableListOf(
-                                ".jpg", ".png", ".jpeg"
-                            ).contains(it.path[0]))
+                            !(p.contains(".jpg") || p.contains(".png") || p.contains(".jpeg"))
                         )
                     }
                 }

@@ -1,0 +1,5 @@
+package com.dorvevia.camera.listener
+
+interface OnBackClickListener {
+    fun onBackClick()
+}
