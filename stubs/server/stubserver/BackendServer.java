@@ -260,9 +260,9 @@ public class BackendServer {
 
     /** Reloads the seed into the state, restores the built-in endpoints and clears hits, tokens, stored files and settings. */
     public synchronized void reset() {
+        state = seed.deepCopy();
         handlers.clear();
         registerBuiltIns();
-        state = seed.deepCopy();
         tokens.clear();
         files.clear();
         ver = null;
@@ -369,6 +369,15 @@ public class BackendServer {
             data.add("ver", ver == null ? JsonNull.INSTANCE : ver.deepCopy());
             return data;
         });
+
+        // Feature endpoints and their seed records, one class per area.
+        HomeEndpoints.register(this);
+        ClassEndpoints.register(this);
+        AttendanceEndpoints.register(this);
+        LeaveEndpoints.register(this);
+        MedicationEndpoints.register(this);
+        HomeworkEndpoints.register(this);
+        AccountEndpoints.register(this);
     }
 
     private static boolean tokenFree(String path) {
