@@ -3,7 +3,18 @@ package com.miritix.skdy.android.teacher
 import com.miritix.skdy.android.base.EmptyActivity
 import com.miritix.skdy.android.base.model.MsgEvent
 import com.miritix.skdy.android.base.utils.Utils
+import android.widget.RadioButton
+import com.miritix.skdy.android.teacher.mvp.ui.act.CalendarActivity
+import com.miritix.skdy.android.teacher.mvp.ui.act.ClassManagerActivity
+import com.miritix.skdy.android.teacher.mvp.ui.act.FunBoxActivity
+import com.miritix.skdy.android.teacher.mvp.ui.act.GrowUpActivity
+import com.miritix.skdy.android.teacher.mvp.ui.act.LeaveActivity
 import com.miritix.skdy.android.teacher.mvp.ui.act.LoginActivity
+import com.miritix.skdy.android.teacher.mvp.ui.act.funbox.EntrustActivity
+import com.miritix.skdy.android.teacher.mvp.ui.act.funbox.MedicationActivity
+import com.miritix.skdy.android.teacher.mvp.ui.act.funbox.MorningCheckActivity
+import com.miritix.skdy.android.teacher.mvp.ui.fragment.DynamicFragment
+import com.miritix.skdy.android.teacher.mvp.ui.fragment.SchoolCalenderFragment
 import com.miritix.skdy.android.teacher.mvp.ui.act.MainActivity
 import com.umeng.message.PushAgent
 import com.umeng.message.entity.UMessage
@@ -38,6 +49,38 @@ class MainTest : AppTest() {
         assertEquals("登录已失效", ShadowToast.getTextOfLatestToast().toString())
         assertEquals("", app.userContract!!.token)
         assertEquals(LoginActivity::class.java.name, nextStarted()!!.component!!.className)
+    }
+
+    @Test
+    fun homeShowsDynamicsAndItsButtonsOpenTheirScreens() {
+        loginSaved()
+        val main = launch(MainActivity::class.java)
+        assertTrue(main.supportFragmentManager.findFragmentByTag("main0") is DynamicFragment)
+        mapOf(
+            R.id.btn_function to FunBoxActivity::class.java, R.id.btn_grow_up to ClassManagerActivity::class.java,
+            R.id.btn_all_dynamic to GrowUpActivity::class.java
+        ).forEach { (button, screen) ->
+            click(main, button)
+            assertEquals(screen.name, nextStarted()!!.component!!.className)
+        }
+        main.findViewById<RadioButton>(R.id.school_calendar).isChecked = true
+        idle()
+        assertTrue(main.supportFragmentManager.findFragmentByTag("main1") is SchoolCalenderFragment)
+        click(main, R.id.btn_all_dynamic)
+        assertEquals(CalendarActivity::class.java.name, nextStarted()!!.component!!.className)
+    }
+
+    @Test
+    fun pushClickOpensTheScreenOfItsType() {
+        mapOf(
+            "LEAVE_USER" to LeaveActivity::class.java, "LEAVE_BACK" to LeaveActivity::class.java,
+            "ENTRUST" to EntrustActivity::class.java, "MEDCINE" to MedicationActivity::class.java,
+            "MORNING_CHECK" to MorningCheckActivity::class.java
+        ).forEach { (type, screen) ->
+            PushAgent.getInstance(app).notificationClickHandler.handleMessage(app, UMessage().apply { extra["type"] = type })
+            idle()
+            assertEquals(type, screen.name, nextStarted()!!.component!!.className)
+        }
     }
 
     @Test
