@@ -46,6 +46,12 @@ abstract class AppTest {
         }
     }
 
+    /** Waits for the server's reply on path, then runs the main looper a while so the app handles it. */
+    fun awaitReply(path: String) {
+        assertTrue("no request $path", server.awaitHit(path, 5000) != null)
+        repeat(15) { Thread.sleep(20); idle() }
+    }
+
     fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
     fun click(activity: Activity, id: Int) {

@@ -71,8 +71,8 @@ class DynamicSonAdapter(private val list: List<DynamicDescInfo>, private var con
         holder.setText(R.id.imgSize, "${info.grownTree?.path?.size ?: 0}")//图片数量
         holder.setText(R.id.desc, info.grownTree?.description ?: "")//内容
         holder.getView<View>(R.id.imgYLC)?.apply {
-            // A null grownTree or path loads an empty URL.
-            val imgUrl = info.grownTree?.path?.get(0) ?: ""
+            // A null grownTree or an empty path list loads an empty URL.
+            val imgUrl = info.grownTree?.path?.firstOrNull() ?: ""
             val imgView = this as YLCircleImageView
             // Loads are tied to the constructor context through Glide.with(context).
             imgView.loadImgUrlWithManager(Glide.with(context), imgUrl, ImgOption.userOption)//加载图片
