@@ -329,6 +329,7 @@ class LeaveTest : AppTest() {
         all<View>(errs, R.id.btn_check)[0].performClick()
         idle()
         val a = launch(MCErrSonActivity::class.java, started(MCErrSonActivity::class.java))
+        awaitReply("t/mc/backDetail")
         until("detail") { all<View>(a, R.id.img4).isNotEmpty() }
         all<View>(a, R.id.img1).last().performClick()
         idle()

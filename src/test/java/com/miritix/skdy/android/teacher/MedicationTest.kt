@@ -232,7 +232,7 @@ class MedicationTest : AppTest() {
     private fun openEntrust(id: String, page: Int): EntrustSonActivity {
         val son = launch(EntrustSonActivity::class.java, Intent(app, EntrustSonActivity::class.java)
             .putExtra("entrustId", id).putExtra("pageType", page))
-        until("detail") { server.hits().any { it.path == "t/entrust/detail" } }
+        awaitReply("t/entrust/detail")
         return son
     }
 
