@@ -84,10 +84,7 @@ final class ClassEndpoints {
             m.addProperty("className", str(t, "className"));
             m.addProperty("crtTime", now());
             m.add("content", content(b));
-            JsonArray list = new JsonArray();
-            list.add(m);
-            list.addAll(st.getAsJsonArray("classMoments"));
-            st.add("classMoments", list);
+            prepend(st, "classMoments", m);
             return id;
         });
         s.handle("t/update", req -> {
@@ -110,10 +107,7 @@ final class ClassEndpoints {
             a.addProperty("userId", str(t, "userId"));
             a.addProperty("headPath", str(t, "headPath"));
             a.addProperty("className", str(t, "className"));
-            JsonArray list = new JsonArray();
-            list.add(a);
-            list.addAll(st.getAsJsonArray("classPhotos"));
-            st.add("classPhotos", list);
+            prepend(st, "classPhotos", a);
             return id;
         });
         s.handle("t/clsphoto/update", req -> {
@@ -155,6 +149,14 @@ final class ClassEndpoints {
             st.getAsJsonArray("grownTrees").remove(find(st, "grownTrees", "grownTreeFamilyId", req.param("grownTreeFamilyId")));
             return "ok";
         });
+    }
+
+    /** Puts a new record first in the list under key, as the app lists newest first. */
+    private static void prepend(JsonObject st, String key, JsonObject record) {
+        JsonArray list = new JsonArray();
+        list.add(record);
+        list.addAll(st.getAsJsonArray(key));
+        st.add(key, list);
     }
 
     /** Records the message; childId null for the whole class. */
