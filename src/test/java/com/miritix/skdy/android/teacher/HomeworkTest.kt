@@ -270,6 +270,7 @@ class HomeworkTest : AppTest() {
         dialogRoot(create, "push").findViewById<View>(R.id.go).performClick()
         // An upload, if any, answers on the main looper before the homework is sent.
         until("homework sent") { server.hits().any { it.path == "t/homework/addHomework" } }
+        until("created") { create.isFinishing }
         return server.awaitHit("t/homework/addHomework", 0)!!.bodyObject()
     }
 
@@ -284,7 +285,6 @@ class HomeworkTest : AppTest() {
         assertTrue(body["beginTime"].asString.endsWith(":00"))
         assertEquals("$NEXT_YEAR-01-02 10:00:00", body["endTime"].asString)
         assertEquals(1, body["type"].asInt)
-        until("created") { create.isFinishing }
         until("list reloaded") { "带一片树叶来" in texts(root(list)) }
     }
 
