@@ -2,12 +2,13 @@ package com.miritix.skdy.android.teacher
 
 import android.app.Activity
 import android.app.Dialog
-import android.graphics.Bitmap
 import android.os.Environment
+import android.os.Looper
 import android.os.SystemClock
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.RadioButton
@@ -15,15 +16,15 @@ import android.widget.TextView
 import android.widget.VideoView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.aliyun.vodplayerview.widget.AliyunVodPlayerView
+import com.dorvevia.camera.act.CameraRecordActivity
 import com.dorvevia.camera.view.CameraViewTemp
 import com.evdelia.utils.base.RxHandler
 import com.miritix.skdy.android.base.EmptyActivity
 import com.miritix.skdy.android.base.contract.BasePresenterImpl
 import com.miritix.skdy.android.base.img.checkUrl
-import com.miritix.skdy.android.base.model.ImgModel
-import com.miritix.skdy.android.base.model.ImgModelEvent
 import com.miritix.skdy.android.base.utils.PropertyUtils
 import com.miritix.skdy.android.base.widget.DelDialog
 import com.miritix.skdy.android.base.widget.MsgDialog
@@ -51,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import retrofit2.Response
 import java.io.File
+import java.time.Duration
 import com.miritix.skdy.android.base.R as BR
 
 class BaseTest : AppTest() {
@@ -223,17 +225,39 @@ class BaseTest : AppTest() {
         assertEquals(listOf(R.id.rb_entrust_type1, R.id.rb_entrust_type2), picked)
     }
 
+    /** Presses a view, keeps it pressed past the long-press delay plus [ms], and lets go. */
+    private fun hold(view: View, ms: Long) {
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + ms))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5f, 5f, 0))
+        idle()
+    }
+
     @Test
-    fun cameraHandsBackVideosBeforePhotos() {
-        val screen = open("/camera/Camera2RecordActivity")
+    fun cameraTakesAPhotoAndAVideoForThePublishForm() {
+        val form = open("/app/AddGrowUpActivity", "pageName" to "/app/GrowUpActivity")
+        click(form, R.id.tv3)
+        val screen = launch(CameraRecordActivity::class.java, nextStarted())
         val view = screen.findViewById<CameraViewTemp>(com.dorvevia.camera.R.id.camera_view)
-        view.retPathListener!!.retImgPath(ImgModel("/sdcard/p.jpg", 0))
-        view.retPathListener!!.retVideoPath(ImgModel("/sdcard/v.mp4", 0), Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888))
-        assertEquals(screen.getString(com.dorvevia.camera.R.string.stv_take, "2"), view.takeTextView.text.toString())
-        (0 until view.childCount).map { view.getChildAt(it) }.first { it is Button }.performClick()
+        val texts = { (0 until view.childCount).mapNotNull { (view.getChildAt(it) as? TextView)?.text?.toString() } }
+        val button = { text: String -> (0 until view.childCount).map { view.getChildAt(it) }.first { (it as? Button)?.text == text } }
+        val taken = { n: Int -> screen.getString(com.dorvevia.camera.R.string.stv_take, n.toString()) }
+        assertTrue(button("拍摄").performClick())
+        assertTrue(taken(1) in texts())
+        hold(button("拍摄"), CameraViewTemp.MIN_VIDEO_MS)
+        assertTrue(taken(2) in texts())
+        hold(button("拍摄"), 100)
+        assertEquals(screen.getString(com.dorvevia.camera.R.string.tv_time_short), ShadowToast.getTextOfLatestToast())
+        assertTrue(taken(2) in texts())
+        button("返回").performClick()
+        idle()
         assertTrue(screen.isFinishing)
-        val event = EventBus.getDefault().getStickyEvent(ImgModelEvent::class.java)
-        assertEquals(listOf("/sdcard/v.mp4" to 2, "/sdcard/p.jpg" to 1), event.mList.map { it.path to it.type })
+        val grid = form.findViewById<RecyclerView>(R.id.baseRy).apply { measure(1080, 4000); layout(0, 0, 1080, 4000) }
+        val playShown = (1..2).map { grid.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<View>(R.id.img_play).visibility == View.VISIBLE }
+        assertEquals(listOf(true, false), playShown)
+        assertEquals(1, app.getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!.listFiles()!!.size)
+        assertEquals(1, app.getExternalFilesDir(Environment.DIRECTORY_MOVIES)!!.listFiles()!!.size)
     }
 
     @Test
