@@ -238,7 +238,9 @@ class BaseTest : AppTest() {
     fun cameraTakesAPhotoAndAVideoForThePublishForm() {
         val form = open("/app/AddGrowUpActivity", "pageName" to "/app/GrowUpActivity")
         click(form, R.id.tv3)
-        val screen = launch(CameraRecordActivity::class.java, nextStarted())
+        val next = nextStarted()!!
+        assertEquals(CameraRecordActivity::class.java.name, next.component!!.className)
+        val screen = launch(CameraRecordActivity::class.java, next)
         val view = screen.findViewById<CameraViewTemp>(com.dorvevia.camera.R.id.camera_view)
         val texts = { (0 until view.childCount).mapNotNull { (view.getChildAt(it) as? TextView)?.text?.toString() } }
         val button = { text: String -> (0 until view.childCount).map { view.getChildAt(it) }.first { (it as? Button)?.text == text } }

@@ -14,7 +14,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.bm.library.PhotoView
-import com.dorvevia.camera.act.CameraRecordActivity
 import com.miritix.skdy.android.base.model.ImgModel
 import com.miritix.skdy.android.base.model.ImgModelEvent
 import com.miritix.skdy.android.base.utils.BusUtils
@@ -238,13 +237,6 @@ class ClassTest : AppTest() {
         assertEquals(2, body["path"].asJsonArray.size()) // stored paths are not uploaded again
         assertTrue(!asked("skdy-api-res/upload"))
         assertEquals("今天做风筝", server.state().getAsJsonArray("classMoments")[0].asJsonObject["content"].asJsonObject["des"].asString)
-    }
-
-    @Test
-    fun takingPicturesOpensTheCamera() {
-        val a = launch(AddGrowUpActivity::class.java, intent("pageName" to "/app/GrowUpActivity"))
-        click(a, R.id.tv3)
-        assertEquals(CameraRecordActivity::class.java.name, nextStarted()!!.component!!.className)
     }
 
     @Test
