@@ -74,6 +74,26 @@ class AttendanceTest : AppTest() {
     }
 
     @Test
+    fun signedInCheckMarkInARecycledRowSendsNothing() {
+        val rows = server.state().getAsJsonObject("attendance").getAsJsonArray("rows")
+        for (i in 1..120) { // far more rows than the list holds, so rows are recycled on scrolling
+            server.state().getAsJsonArray("children").add(JsonObject().apply {
+                addProperty("childId", "x$i"); addProperty("name", "幼儿$i"); addProperty("sex", 1); addProperty("headPath", "") })
+            rows.add(JsonObject().apply {
+                addProperty("childAttendantId", todayId("x$i")); addProperty("childId", "x$i"); addProperty("date", "$now"); addProperty("status", if (i == 120) 1 else 0) })
+        }
+        val rv = list(today(launch(AttendanceActivity::class.java)))
+        while (rv.canScrollVertically(1)) rv.scrollBy(0, 50)
+        val check = rv.findViewHolderForAdapterPosition(119)!!.itemView.findViewById<TextView>(R.id.btn_mobile)
+        assertEquals("✓", check.text.toString())
+        server.clearHits()
+        check.performClick()
+        idle()
+        Thread.sleep(200)
+        assertTrue(server.hits().none { it.path == "t/attend/updateNormal" })
+    }
+
+    @Test
     fun absenceIsRecordedWithItsKind() {
         val act = today(launch(AttendanceActivity::class.java))
         clickCell(act, 1, R.id.remarks)

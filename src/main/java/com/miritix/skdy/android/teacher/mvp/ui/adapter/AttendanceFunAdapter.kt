@@ -79,13 +79,14 @@ class AttendanceFunAdapter constructor(private val list: List<AttendanceInfo>, p
 
                     if (type == 1) {
                         when {
-                            // Status 1 means signed in. The button shows a check mark and gets no
-                            // click handler here.
+                            // Status 1 means signed in. The button shows a check mark and drops
+                            // the click handler a recycled row may hold for another child.
                             it.status == 1 -> {
                                 holder.getView<TextView?>(R.id.btn_mobile)?.let { btn ->
                                     btn.setBackgroundResource(R.drawable.check_bg_shadow_20dp)
                                     btn.setTextColor(context.resources.getColor(R.color.white))
                                     btn.text = "✓"
+                                    btn.setOnClickListener(null)
                                 }
                             }
 
@@ -146,17 +147,19 @@ class AttendanceFunAdapter constructor(private val list: List<AttendanceInfo>, p
                             }
                         }
                     } else {
-                        // With a non-1 type, both controls look the same and no click handlers are
-                        // set here.
+                        // With a non-1 type, both controls look the same and their click handlers
+                        // are cleared.
                         holder.getView<TextView?>(R.id.btn_mobile)?.let { btn ->
                             btn.setBackgroundResource(R.drawable.check_bg_shadow_20dp)
                             btn.setTextColor(context.resources.getColor(R.color.white))
                             btn.text = context.getText(R.string.tv_xiu)
+                            btn.setOnClickListener(null)
                         }
                         holder.getView<TextView?>(R.id.remarks)?.let { btn ->
                             btn.setBackgroundResource(R.drawable.check_bg_shadow_20dp)
                             btn.setTextColor(context.resources.getColor(R.color.white))
                             btn.text = context.getText(R.string.tv_xiu)
+                            btn.setOnClickListener(null)
                         }
                     }
                 }
