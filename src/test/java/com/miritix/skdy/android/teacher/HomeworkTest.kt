@@ -145,6 +145,13 @@ class HomeworkTest : AppTest() {
     }
 
     @Test
+    fun homeworkToSubmitOpensTitledSoWithItsCounters() {
+        val son = homeworkSon() // hw1 has type 1: parents submit it
+        assertEquals(str(R.string.tv_homework_son_title1), son.findViewById<TextView>(R.id.tv_name).text.toString())
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE), listOf(R.id.submit, R.id.look).map { son.findViewById<View>(it).visibility })
+    }
+
+    @Test
     fun childCellOpensTheSubmissionOrTellsNoneCame() {
         val son = homeworkSon()
         row(root(son), "陈小乐").performClick()

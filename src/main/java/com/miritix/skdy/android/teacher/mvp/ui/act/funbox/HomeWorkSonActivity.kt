@@ -305,8 +305,8 @@ class HomeWorkSonActivity: BaseActivity() {
             initData()
         } else {
             homeWorkModel = event.data
-            // type 1 picks the second title and hides the submit and look counters.
-            findViewById<TextView>(R.id.tv_name).text = if (type != 1) {
+            // type 0 (a notice, as in the list) gets title0 and hides the submit and look counters.
+            findViewById<TextView>(R.id.tv_name).text = if (type != 0) {
                 getString(R.string.tv_homework_son_title1)
             } else {
                 getString(R.string.tv_homework_son_title0)
@@ -328,7 +328,7 @@ class HomeWorkSonActivity: BaseActivity() {
                 }
             }
             findViewById<TextView>(R.id.desc).text = event.data.homework
-            if (type != 1) {
+            if (type != 0) {
                 findViewById<TextView>(R.id.submit).apply {
                     visibility = View.VISIBLE
                 }
