@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.ImageButton
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
@@ -204,6 +205,17 @@ class ClassTest : AppTest() {
         assertEquals("cm1", hit("t/delete").query["classMomentsId"])
         assertEquals(1, list.adapter!!.itemCount)
         assertEquals(1, server.state().getAsJsonArray("classMoments").size())
+    }
+
+    @Test
+    fun cancellingDeleteRestoresThePublishSlot() {
+        val a = dynamics()
+        click(a, R.id.tv3)
+        click(a, R.id.tv2)
+        assertEquals(str(R.string.tv_sub_grow_up), a.findViewById<TextView>(R.id.tv2).text)
+        val btn = a.findViewById<ImageButton>(R.id.btn_all_dynamic)
+        assertNull(btn.background)
+        assertSame(ContextCompat.getDrawable(a, R.mipmap.push)!!.constantState, btn.drawable.constantState)
     }
 
     @Test

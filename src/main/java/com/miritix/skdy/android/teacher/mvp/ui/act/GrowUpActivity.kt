@@ -253,16 +253,15 @@ class GrowUpActivity: BaseActivity(), DynamicContract.View, PageContract.View{
             }
             adapter?.notifyDataSetChanged()
 
-            //恢复添加照片按钮
+            //恢复推送按钮
             findViewById<LinearLayout>(R.id.ly1).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv2).also {
-                it.text = resources.getText(R.string.tv_add_photo)
+                it.text = resources.getText(R.string.tv_sub_grow_up)
             }
 
             findViewById<ImageButton>(R.id.btn_all_dynamic).also {
-                val btnBg1 = ResourcesCompat.getDrawable(resources, R.drawable.btn_bg2, null)
-                it.background = btnBg1
-                it.setImageResource(R.mipmap.add_photo)
+                it.background = null
+                it.setImageResource(R.mipmap.push)
             }
 
             findViewById<ImageButton>(R.id.btn_function).also {
