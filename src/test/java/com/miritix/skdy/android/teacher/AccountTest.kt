@@ -83,7 +83,7 @@ class AccountTest : AppTest() {
             this.teacher = Gson().fromJson(teacher, UserInfo::class.java)
         })
         val act = open("/app/PersonalActivity").also { settle() }
-        assertEquals(listOf("王老师", "班主任", "大一班", str(act, R.string.tv_null_edit)),
+        assertEquals(listOf("王丽", "班主任", "大一班", str(act, R.string.tv_null_edit)),
             listOf(R.id.name, R.id.jobs, R.id.class_name, R.id.mobile).map { text(act, it) })
         click(act, R.id.mobile)
         assertEquals("com.miritix.skdy.android.teacher.mvp.ui.act.funbox.PersonalSonActivity",
@@ -169,7 +169,7 @@ class AccountTest : AppTest() {
         assertEquals("tmp2", server.awaitHit("t/tmp/check", 1000)!!.query["id"])
         val again = openRequest(list, "张阿姨")
         assertEquals(str(again, R.string.tv_back), text(again, R.id.tv2))
-        assertTrue(texts(again, R.id.tv_t_check)[0].startsWith("王老师·"))
+        assertTrue(texts(again, R.id.tv_t_check)[0].startsWith("王丽·"))
     }
 
     @Test

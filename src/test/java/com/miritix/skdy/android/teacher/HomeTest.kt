@@ -102,7 +102,7 @@ class HomeTest : AppTest() {
         assertEquals(main.getString(R.string.tv_recommend_false), text(card(main), R.id.btn_recommend))
         assertEquals(main.getString(R.string.tv_class_dynamics), text(card(main, 1), R.id.publisherSource))
         until("unread count") { text(main.findViewById(R.id.fragment), R.id.txt_msg) == "2" }
-        assertEquals(main.getString(R.string.stv_hello_teacher, "王老师"), text(main.findViewById(R.id.fragment), R.id.txt_hello))
+        assertEquals(main.getString(R.string.stv_hello_teacher, "王丽"), text(main.findViewById(R.id.fragment), R.id.txt_hello))
     }
 
     @Test
@@ -320,7 +320,7 @@ class HomeTest : AppTest() {
         add("classMessages", """{"message":"今天按时吃药了","childId":"ch2","crtTime":"2024-03-01 12:00"}""")
         loginSaved()
         val his = launch(MsgHisActivity::class.java)
-        val sender = his.getString(R.string.stv_msg_sender, "王老师", "张小红")
+        val sender = his.getString(R.string.stv_msg_sender, "王丽", "张小红")
         until("rows") { text(rows(his.window.decorView).firstOrNull(), R.id.sender) == sender }
         rows(his.window.decorView)[0].performClick()
         idle()

@@ -183,7 +183,7 @@ class MedicationTest : AppTest() {
         idle()
         sign(son)
         assertEquals("h1", hit("t/medcine/supervisorSign").param("medcineHistoryId"))
-        until("supervisor shown") { son.views(R.id.tv_supervisor).any { (it as TextView).text == "王老师" } }
+        until("supervisor shown") { son.views(R.id.tv_supervisor).any { (it as TextView).text == "王丽" } }
     }
 
     @Test
