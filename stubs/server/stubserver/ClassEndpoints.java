@@ -21,7 +21,8 @@ final class ClassEndpoints {
     /**
      * State of this file (seed-class.json): "teachers", "guardians" (by childId), "classMessages" (also read by
      * t/message/sendMsgList), "classMoments", "classPhotos", "grownTrees". The child detail and the day tags read
-     * the records the entrust, leave and medication screens keep: "entrusts", "leaves", "medcines".
+     * the records the entrust, leave, medication and attendance screens keep: "entrusts", "leaves", "medcines",
+     * "attendance".
      */
     static void register(BackendServer s) {
         JsonObject st = s.state();
@@ -39,9 +40,10 @@ final class ClassEndpoints {
             for (JsonElement c : st.getAsJsonArray("children")) {
                 JsonObject child = c.getAsJsonObject().deepCopy();
                 String id = str(child, "childId");
-                if (onDay(st, "entrusts", id, date, "entrustTime", null)) child.addProperty("hasEntrust", 1);
-                if (onDay(st, "medcines", id, date, "medicineStartTime", "medicineEndTime")) child.addProperty("hasMedcine", 1);
-                if (onDay(st, "leaves", id, date, "leaveStartTime", "leaveEndTime")) child.addProperty("hasLeave", 1);
+                child.addProperty("hasEntrust", onDay(st, "entrusts", id, date, "entrustTime", null) ? 1 : 0);
+                child.addProperty("hasMedcine", onDay(st, "medcines", id, date, "medicineStartTime", "medicineEndTime") ? 1 : 0);
+                child.addProperty("hasLeave", onDay(st, "leaves", id, date, "leaveStartTime", "leaveEndTime") ? 1 : 0);
+                child.addProperty("hasAttend", attended(st, id, date) ? 1 : 0);
                 out.add(child);
             }
             return out;
@@ -192,6 +194,15 @@ final class ClassEndpoints {
         a.add("pic", b.has("pic") ? b.get("pic") : new JsonArray());
         a.add("videos", b.has("videos") ? b.get("videos") : new JsonArray());
         return a;
+    }
+
+    /** Whether the child's attendance row of that day says present (status 1). */
+    private static boolean attended(JsonObject st, String childId, String date) {
+        for (JsonElement e : st.getAsJsonObject("attendance").getAsJsonArray("rows")) {
+            JsonObject r = e.getAsJsonObject();
+            if (childId.equals(str(r, "childId")) && String.valueOf(date).equals(str(r, "date")) && "1".equals(str(r, "status"))) return true;
+        }
+        return false;
     }
 
     private static boolean onDay(JsonObject st, String list, String childId, String date, String from, String to) {

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.bm.library.PhotoView
 import com.dorvevia.camera.act.CameraRecordActivity
+import com.google.gson.JsonObject
 import com.miritix.skdy.android.base.model.ImgModel
 import com.miritix.skdy.android.base.model.ImgModelEvent
 import com.miritix.skdy.android.base.utils.BusUtils
@@ -45,6 +46,7 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 import stubserver.BackendServer
 import java.io.File
+import java.time.LocalDate
 
 class ClassTest : AppTest() {
 
@@ -86,6 +88,8 @@ class ClassTest : AppTest() {
 
     @Test
     fun classGridShowsTheChildrenWithTheirDayTags() {
+        server.state().getAsJsonArray("leaves").add(JsonObject().apply { // the tags follow today's records
+            addProperty("childId", "ch3"); addProperty("leaveStartTime", "${LocalDate.now()}"); addProperty("leaveEndTime", "${LocalDate.now()}") })
         val a = launch(ClassManagerActivity::class.java)
         loaded(a, 3)
         assertEquals("大一班", a.findViewById<TextView>(R.id.title).text)
