@@ -63,6 +63,7 @@ final class HomeEndpoints {
                 row.add("message", m.get("message"));
                 row.add("messageTime", m.get("crtTime"));
                 row.addProperty("type", 0);
+                row.addProperty("readed", 1); // a sent message is read
                 out.add(row);
             }
             JsonArray newestFirst = new JsonArray();
