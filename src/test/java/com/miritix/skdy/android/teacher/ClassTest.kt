@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.ImageButton
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
@@ -14,6 +15,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.bm.library.PhotoView
+import com.google.gson.JsonObject
 import com.miritix.skdy.android.base.model.ImgModel
 import com.miritix.skdy.android.base.model.ImgModelEvent
 import com.miritix.skdy.android.base.utils.BusUtils
@@ -43,6 +45,7 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 import stubserver.BackendServer
 import java.io.File
+import java.time.LocalDate
 
 class ClassTest : AppTest() {
 
@@ -84,6 +87,8 @@ class ClassTest : AppTest() {
 
     @Test
     fun classGridShowsTheChildrenWithTheirDayTags() {
+        server.state().getAsJsonArray("leaves").add(JsonObject().apply { // the tags follow today's records
+            addProperty("childId", "ch3"); addProperty("leaveStartTime", "${LocalDate.now()}"); addProperty("leaveEndTime", "${LocalDate.now()}") })
         val a = launch(ClassManagerActivity::class.java)
         loaded(a, 3)
         assertEquals("大一班", a.findViewById<TextView>(R.id.title).text)
@@ -203,6 +208,17 @@ class ClassTest : AppTest() {
         assertEquals("cm1", hit("t/delete").query["classMomentsId"])
         assertEquals(1, list.adapter!!.itemCount)
         assertEquals(1, server.state().getAsJsonArray("classMoments").size())
+    }
+
+    @Test
+    fun cancellingDeleteRestoresThePublishSlot() {
+        val a = dynamics()
+        click(a, R.id.tv3)
+        click(a, R.id.tv2)
+        assertEquals(str(R.string.tv_sub_grow_up), a.findViewById<TextView>(R.id.tv2).text)
+        val btn = a.findViewById<ImageButton>(R.id.btn_all_dynamic)
+        assertNull(btn.background)
+        assertSame(ContextCompat.getDrawable(a, R.mipmap.push)!!.constantState, btn.drawable.constantState)
     }
 
     @Test
