@@ -89,8 +89,7 @@ class AttendanceTest : AppTest() {
         server.clearHits()
         check.performClick()
         idle()
-        Thread.sleep(200)
-        assertTrue(server.hits().none { it.path == "t/attend/updateNormal" })
+        assertNull(server.awaitHit("t/attend/updateNormal", 300))
     }
 
     @Test
