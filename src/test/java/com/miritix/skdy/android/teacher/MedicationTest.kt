@@ -204,7 +204,7 @@ class MedicationTest : AppTest() {
     @Test
     fun endedRequestShowsARemarkAndOffersNoActions() {
         val son = openRequest("李小明", 1)
-        assertTrue(listOf(R.id.ly1, R.id.ly3, R.id.type1, R.id.type2).all { son.views(it).isEmpty() })
+        assertTrue(listOf(R.id.ly1, R.id.ly3, R.id.type1, R.id.type2, R.id.upRemarks).all { son.views(it).isEmpty() })
         assertTrue(son.byText("查看备注").performClick())
         val look = launch(MedicationLookRemarkActivity::class.java, started(MedicationLookRemarkActivity::class.java))
         idle()
