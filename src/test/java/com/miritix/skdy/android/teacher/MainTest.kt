@@ -49,6 +49,14 @@ class MainTest : AppTest() {
         assertEquals("登录已失效", ShadowToast.getTextOfLatestToast().toString())
         assertEquals("", app.userContract!!.token)
         assertEquals(LoginActivity::class.java.name, nextStarted()!!.component!!.className)
+        // every refused reply logs out and starts the login screen: wait for them all, so none lands in the next test
+        listOf("t/bindUmengToken", "t/classmomentsList", "t/message/count").forEach { server.awaitHit(it, 5000) }
+        val refused = server.hits().count { it.replyStatus() == 401 }
+        var logins = 1
+        until("$refused login screens") {
+            generateSequence { nextStarted() }.forEach { if (it.component!!.className == LoginActivity::class.java.name) logins++ }
+            logins >= refused
+        }
     }
 
     @Test
