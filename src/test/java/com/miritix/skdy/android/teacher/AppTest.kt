@@ -6,6 +6,9 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import com.miritix.skdy.android.base.core.AppManager
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -14,6 +17,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.BackendServer
+import java.util.concurrent.Executors
+import java.util.concurrent.atomic.AtomicInteger
 
 /** Shared set-up: the server replacement, granted permissions, and helpers to drive screens. */
 @RunWith(RobolectricTestRunner::class)
@@ -23,12 +28,17 @@ abstract class AppTest {
 
     @Before
     fun setUpApp() {
+        RxJavaPlugins.setIoSchedulerHandler { countedIo }
         server.reset()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
             Manifest.permission.RECORD_AUDIO, Manifest.permission.CALL_PHONE, Manifest.permission.INTERNET
         )
     }
+
+    /** Lets no reply of this test land in the next one: its calls end and their results are handled. */
+    @After
+    fun awaitAppCalls() = until("the app's calls to end") { callsOut.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle }
 
     fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(cls, intent).setup().get()
@@ -67,5 +77,15 @@ abstract class AppTest {
             teacher = com.miritix.skdy.android.base.model.UserInfo().apply { userId = user.get("userId").asString }
         }
         app.userContract!!.loginSuccess(info)
+    }
+
+    companion object {
+        /** Calls the app has handed to the io scheduler (RxHandler.start) and that have not ended yet. */
+        val callsOut = AtomicInteger()
+        private val ioPool = Executors.newCachedThreadPool { r -> Thread(r, "app-io").apply { isDaemon = true } }
+        val countedIo = Schedulers.from { task ->
+            callsOut.incrementAndGet()
+            ioPool.execute { try { task.run() } finally { callsOut.decrementAndGet() } }
+        }
     }
 }
