@@ -133,7 +133,7 @@ public class DoubleSlideSeekBar extends View {
                 bitmapLow = BitmapFactory.decodeResource(getResources(), a.getResourceId(attr, 0));
 
             } else if (attr == R.styleable.DoubleSlideSeekBar_imageVideo) {
-                bitmapVideo  = BitmapFactory.decodeResource(getResources(), R.drawable.play_point);
+                bitmapVideo  = BitmapFactory.decodeResource(getResources(), a.getResourceId(attr, R.drawable.play_point));
 
             } else if (attr == R.styleable.DoubleSlideSeekBar_imageBig) {
                 bitmapBig = BitmapFactory.decodeResource(getResources(), a.getResourceId(attr, 0));
@@ -197,12 +197,12 @@ public class DoubleSlideSeekBar extends View {
         bitmapHeight = bitmapVideo .getHeight();
         bitmapWidth = bitmapVideo .getWidth();
 
-        int newWidth = imageWidth;
+        int newWidth = imageWidth > 0 ? imageWidth : bitmapWidth;
 
-        int newHeight = imageHeight;
+        int newHeight = imageHeight > 0 ? imageHeight : bitmapHeight;
 
-        // The scale is taken from the video thumb's size, and the same matrix is applied to all
-        // three bitmaps.
+        // The scale is taken from the video thumb's size, and the other two bitmaps are scaled to
+        // the same resulting size.
         float scaleWidth = ((float) newWidth) / bitmapWidth;
 
         float scaleHeight = ((float) newHeight) / bitmapHeight;
@@ -214,11 +214,11 @@ public class DoubleSlideSeekBar extends View {
         bitmapVideo  = Bitmap.createBitmap(bitmapVideo , 0, 0, bitmapWidth,
                 bitmapHeight, matrix, true);
 
-        bitmapLow = Bitmap.createBitmap(bitmapLow, 0, 0, bitmapWidth,
-                bitmapHeight, matrix, true);
+        bitmapLow = Bitmap.createScaledBitmap(bitmapLow, bitmapVideo.getWidth(),
+                bitmapVideo.getHeight(), true);
 
-        bitmapBig = Bitmap.createBitmap(bitmapBig, 0, 0, bitmapWidth,
-                bitmapHeight, matrix, true);
+        bitmapBig = Bitmap.createScaledBitmap(bitmapBig, bitmapVideo.getWidth(),
+                bitmapVideo.getHeight(), true);
 
         // Re-read after scaling so that layout, drawing and hit tests use the scaled size, not the
         // resource size.
@@ -252,12 +252,13 @@ public class DoubleSlideSeekBar extends View {
         int specModel = MeasureSpec.getMode(heightMeasureSpec);
         int specSize = MeasureSpec.getSize(heightMeasureSpec);
 
-        // With EXACTLY the view never goes below the content height. Otherwise it never exceeds
-        // the spec size.
+        // With EXACTLY the view never goes below the content height. With AT_MOST it never exceeds
+        // the spec size, and with UNSPECIFIED it takes the content height.
         if (specModel  == MeasureSpec.EXACTLY) {
             height = Math.max(specSize, paddingBottom+ paddingTop+ bitmapHeight +10);
         } else {
-            height = Math.min(specSize, paddingBottom+ paddingTop+ bitmapHeight +10);
+            height = specModel == MeasureSpec.UNSPECIFIED ? paddingBottom+ paddingTop+ bitmapHeight +10
+                    : Math.min(specSize, paddingBottom+ paddingTop+ bitmapHeight +10);
         }
         return height;
     }
@@ -270,7 +271,8 @@ public class DoubleSlideSeekBar extends View {
         if (specModel  == MeasureSpec.EXACTLY) {
             width = Math.max(specSize, paddingLeft + paddingRight + bitmapWidth*2);
         } else {
-            width = Math.min(specSize, paddingLeft + paddingRight + bitmapWidth*2);
+            width = specModel == MeasureSpec.UNSPECIFIED ? paddingLeft + paddingRight + bitmapWidth*2
+                    : Math.min(specSize, paddingLeft + paddingRight + bitmapWidth*2);
         }
 
         // 假如我们是用了match_parent或具体值,width就是控件的宽度
@@ -295,7 +297,7 @@ public class DoubleSlideSeekBar extends View {
 
         // Re-derives the video thumb's pixel position from its value when the track length may
         // have changed.
-        if (videoRange!=0&&videoRange != lastP){
+        if (videoRange!=0){
             videoLowX = computRangeDesc((int) videoRange);
         }
 
@@ -371,6 +373,10 @@ public class DoubleSlideSeekBar extends View {
                     isUpperMoving = true;
                 } else if (isHitTextY && isHitTextV){
                     isVideoMoving = true;
+                    flag3 = true;
+                    if (onRangeListener != null) {
+                        onRangeListener.onStartTrackingTouch(this);
+                    }
                 }else {
                     // A tap on the track away from any thumb jumps the video thumb there, clamped
                     // between the low and big thumbs.
@@ -396,6 +402,7 @@ public class DoubleSlideSeekBar extends View {
                     postInvalidate();
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 isUpperMoving = false;
                 isLowerMoving = false;
@@ -579,12 +586,12 @@ public class DoubleSlideSeekBar extends View {
         paintRule.setTextAlign(Paint.Align.CENTER);
 
         paintRule.setAntiAlias(true);
-        // The step is the integer part of range divided by equal. Range 0..100 with equal 20 gives
-        // a step of 5 and 21 ticks.
-        for (int i = smallValue; i <= bigValue; i += (bigValue -smallValue) / equal) {
-            // Uses the same mapping as computRangeDesc, so each tick lines up with the thumb
+        // The step is the integer part of range divided by equal, and at least 1. Range 0..100
+        // with equal 20 gives a step of 5 and 21 ticks.
+        for (int i = smallValue; i <= bigValue; i += Math.max(1, (bigValue -smallValue) / equal)) {
+            // Uses computRangeDesc, so each tick lines up with the thumb
             // position for that value.
-            float x1 = lineStart + (lineLength * (i-smallValue)) / (bigValue-smallValue)  ;
+            float x1 = computRangeDesc(i);
             float y1 = lineY-ruleLineHeight;
             paintRule.setColor(ruleColor);
             canvas.drawLine(x1, lineY, x1, y1, paintRule );  //画刻度
