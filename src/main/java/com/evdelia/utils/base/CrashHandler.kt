@@ -113,7 +113,7 @@ class CrashHandler private constructor() : Thread.UncaughtExceptionHandler {
             outPrintWritrt.println(time)
             outPrintWritrt.println("===================================================")
             //获取设备信息
-            outPrintWritrt.println(getPhoneInfo(outPrintWritrt))
+            getPhoneInfo(outPrintWritrt)
             //获取异常信息
             val eString = throwable.message
             outPrintWritrt.println(eString)
