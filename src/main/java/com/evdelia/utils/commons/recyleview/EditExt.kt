@@ -8,7 +8,7 @@ import android.widget.EditText
  */
 fun EditText?.Filter(filterStr: String?) {
     // Replaces every existing filter, including any length limit.
-    this?.filters = arrayOf<InputFilter?>(filterStr?.let { MyInputFilter(it) })
+    this?.filters = listOfNotNull<InputFilter>(filterStr?.let { MyInputFilter(it) }).toTypedArray()
 }
 
 /**
