@@ -21,7 +21,13 @@ object BeanUtils {
         for (f in fields(source.javaClass)) {
             val value = f.get(source) ?: continue
             val t = targetFields[f.name] ?: continue
-            if (t.type.isInstance(value) || t.type.isPrimitive) t.set(target, value)
+            if (t.type.isInstance(value) || t.type.isPrimitive) {
+                try {
+                    t.set(target, value)
+                } catch (e: IllegalArgumentException) {
+                    // value does not convert to the target's primitive type; skip this field
+                }
+            }
         }
         return true
     }
