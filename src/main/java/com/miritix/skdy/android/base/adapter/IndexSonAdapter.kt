@@ -51,6 +51,10 @@ class IndexSonAdapter(private val list: Array<IndexSonBean>, private val mLayout
             holder.icon.setOnClickListener {
                 listener?.invoke(list[position])
             }
+        } else {
+            holder.tv.text = ""
+            holder.icon.setImageDrawable(null)
+            holder.icon.setOnClickListener(null)
         }
     }
 
