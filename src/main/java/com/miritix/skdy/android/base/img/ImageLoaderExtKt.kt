@@ -82,16 +82,17 @@ fun ImageView?.loadImgUrlWithWifiManager(
             val videoPath = if (shouldCheck) {
                 checkUrl(url)
             } else url
-            if (videoMap.containsKey(videoPath)) {
+            if (synchronized(videoMap) { videoMap.containsKey(videoPath) }) {
+                tag = videoPath
                 RxHandler().post {
-                    this.setImageBitmap(videoMap[videoPath])
+                    this.setImageBitmap(synchronized(videoMap) { videoMap[videoPath] })
                 }
             } else {
-                // tag 1 marks a frame extraction in progress
-                if (tag != 1) {
-                    // Stays 1 after a successful extraction, so later uncached calls on this view
-                    // start no new one; only a thrown exception resets it to 0.
-                    tag = 1
+                // tag holds the video path whose frame this view shows or is extracting
+                if (tag != videoPath) {
+                    // Stays set after a successful extraction, so later calls for the same path
+                    // start no new one; a failed extraction resets it to 0.
+                    tag = videoPath
                     this.setImageResource(R.mipmap.tips_no_content)
                     // Frame extraction runs on its own thread and the result is applied through
                     // RxHandler().post rather than from this thread.
@@ -103,21 +104,24 @@ fun ImageView?.loadImgUrlWithWifiManager(
                             bitmap = mmr.frameAtTime
                             videoPath?.let { s ->
                                 bitmap?.let {
-                                    videoMap[s] = it
+                                    synchronized(videoMap) { videoMap[s] = it }
                                 }
                             }
                         } catch (e: Exception) {
-                            tag = 0
+                            // bitmap stays null; the tag is reset on the main thread below.
                         } finally {
                             // The retriever is released whether or not extraction throws.
                             mmr.release()
                         }
                         RxHandler().post {
                             // A failed extraction leaves bitmap null and shows the error image.
-                            if (bitmap == null) {
-                                setImageResource(R.mipmap.tips_img_err)
-                            } else {
-                                setImageBitmap(bitmap)
+                            if (tag == videoPath) {
+                                if (bitmap == null) {
+                                    tag = 0
+                                    setImageResource(R.mipmap.tips_img_err)
+                                } else {
+                                    setImageBitmap(bitmap)
+                                }
                             }
                         }
                     }).start()
