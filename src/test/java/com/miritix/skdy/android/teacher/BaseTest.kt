@@ -84,7 +84,7 @@ class BaseTest : AppTest() {
         loginSaved()
         val layout = open("/app/MsgActivity").findViewById<SmartRefreshLayout>(R.id.refresh_layout)
         until("page 1") { pages() == listOf(1) }
-        for (expected in listOf(listOf(1, 2), listOf(1, 2, 3), listOf(1, 2, 3, 3))) {
+        for (expected in listOf(listOf(1, 2), listOf(1, 2, 2), listOf(1, 2, 2, 2))) {
             Thread.sleep(1100)
             pullUp(layout)
             until("page ${expected.last()}") { pages() == expected && !spinning(layout) }
@@ -92,7 +92,7 @@ class BaseTest : AppTest() {
         pullUp(layout) // within a second of the last accepted call
         Thread.sleep(300)
         idle()
-        assertEquals(listOf(1, 2, 3, 3), pages())
+        assertEquals(listOf(1, 2, 2, 2), pages())
     }
 
     @Test

@@ -27,8 +27,8 @@ class PagerPresenter: BasePresenterImpl(), PageContract.Presenter {
     }
 
     override fun pageBack() {
-        // Never steps back below page 2, e.g. 4 becomes 3 but 2 stays 2.
-        if (postBean.page>2) {
+        // Never steps back below page 1, e.g. 4 becomes 3 but 1 stays 1.
+        if (postBean.page>1) {
             postBean.page -= 1
         }
     }
