@@ -71,7 +71,7 @@ object DownloadSaveImg {
         // The final message is sent even after an exception; type 1 makes the handler close the
         // dialog and show the result whatever state download() left.
         type = 1
-        messageHandler.sendMessage(messageHandler.obtainMessage())
+        messageHandler.sendMessage(messageHandler.obtainMessage(1))
     }
 
     /**
@@ -80,7 +80,7 @@ object DownloadSaveImg {
      */
     private val messageHandler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
-            when (type) {
+            when (if (type == -1) type else msg.what) {
                 1 //  结束进度条
                 -> {
                     mSaveDialog?.dismiss()
@@ -126,6 +126,7 @@ object DownloadSaveImg {
             if (Files.exists()) {
                 Log.e("文件-----", "文件已经存在！")
                 type = 1
+                inputStream.close()
                 return fileIsExists(remark)
             }
             val buffers = ByteArray(1024)
@@ -133,17 +134,24 @@ object DownloadSaveImg {
             var downLoadFileSize = 0
             val out = FileOutputStream(remark)   // 创建单元文件
             type = 2    // 标志为正在下载
-            while (true) {
-                len = inputStream.read(buffers)
-                if (len == -1) {
-                    break
+            try {
+                while (true) {
+                    len = inputStream.read(buffers)
+                    if (len == -1) {
+                        break
+                    }
+                    out.write(buffers, 0, len)    // 将下载数据写入文件
+                    downLoadFileSize += len
+                    //下载进度
+                    if (total > 0) num = (downLoadFileSize.toLong() * 100 / total).toInt()
+                    // At most one progress message is sent per read of up to 1024 bytes.
+                    messageHandler.sendMessage(messageHandler.obtainMessage(2))
                 }
-                out.write(buffers, 0, len)    // 将下载数据写入文件
-                downLoadFileSize += len
-                //下载进度
-                num = downLoadFileSize * 100 / total
-                // At most one progress message is sent per read of up to 1024 bytes.
-                messageHandler.sendMessage(messageHandler.obtainMessage())
+            } catch (e: Exception) {
+                out.close()
+                Files.delete()
+                inputStream.close()
+                throw e
             }
             Log.e("文件不存在", "下载成功！")
             type = 1
