@@ -20,6 +20,7 @@ class DownloadUtil private constructor() {
                 val response = client.newCall(Request.Builder().url(url ?: "").build()).execute()
                 val body = response.body()
                 if (!response.isSuccessful || body == null) {
+                    body?.close()
                     listener.onDownloadFailed()
                     return@Thread
                 }
