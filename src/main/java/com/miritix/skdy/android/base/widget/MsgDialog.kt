@@ -29,6 +29,7 @@ class MsgDialog : DialogFragment() {
         hint?.also { view.findViewById<TextView>(R.id.hint).text = it }
         view.findViewById<Button>(R.id.go).setOnClickListener {
             dialog?.dismiss()
+            listener?.invoke()
         }
 
         return AlertDialog.Builder(activity)
