@@ -18,7 +18,7 @@ class LeavePresenter: BasePresenterImpl(), LeaveContract.Presenter {
 
     override fun refreshList(view: LeaveContract.View, isAdd: Boolean, pageName: String, stat: PostPagerBean) {
         // The suffix is drawn from 0..100 inclusive, so each call usually gets a different tag.
-        handler.createNetWork("pageName${(0..100).random()}")?.apply {
+        handler.createNetWork("${pageName}${(0..100).random()}")?.apply {
             observable = MainApiService.leaveList(stat)
             disposable = object : BaseCallSubscriber<Any>() {
                 override fun onSuccess(rsps: BaseRsps<Any>?) {
