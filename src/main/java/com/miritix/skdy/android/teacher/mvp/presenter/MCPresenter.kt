@@ -19,7 +19,7 @@ class MCPresenter: BasePresenterImpl(),MCContract.Presenter{
         isAdd:Boolean,
         pageName: String, stat:PostPagerBean
     ) {
-        val rx = handler.createNetWork("pageName" + (0..100).random())
+        val rx = handler.createNetWork(pageName + (0..100).random())
         rx?.run {
             observable = MainApiService.mcDataList(stat)
              object : BaseCallSubscriber<Any>() {
@@ -58,7 +58,7 @@ class MCPresenter: BasePresenterImpl(),MCContract.Presenter{
          rx?.start()
     }
     override fun refreshListErr(view: MCContract.View, isAdd:Boolean, pageName: String,stat:PostPagerBean) {
-        val rx = handler.createNetWork("pageName" + (0..100).random())
+        val rx = handler.createNetWork(pageName + (0..100).random())
         rx?.run {
             observable = MainApiService.mcBackList(stat)
              object : BaseCallSubscriber<Any>() {
