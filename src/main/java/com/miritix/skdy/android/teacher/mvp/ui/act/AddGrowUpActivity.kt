@@ -326,7 +326,8 @@ class AddGrowUpActivity : BaseActivity() {
 
                     override fun onError(code: Int?, baseORsps: BaseORsps<MutableList<String>>?) {
                         super.onError(code, baseORsps)
-                        toPhoto(index + 1)
+                        proDialogDismiss()
+                        showErr(resources.getString(R.string.hint_fail))
                     }
                 }
                 start()

@@ -298,9 +298,9 @@ class ClassPhotoSonActivity : BaseActivity() {
 
                     override fun onError(rspsCode: Int?, model: BaseORsps<MutableList<String>>?) {
                         super.onError(rspsCode, model)
-                        // A failed upload is skipped and the chain goes on, so the album is saved
-                        // without that item.
-                        toPhoto(index + 1)
+                        // A failed upload stops the chain, so nothing is saved.
+                        proDialogDismiss()
+                        showErr(getString(R.string.hint_fail))
                     }
                 })
             }?.start()

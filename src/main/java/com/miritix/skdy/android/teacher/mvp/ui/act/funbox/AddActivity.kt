@@ -472,9 +472,9 @@ class AddActivity : BaseActivity() {
 
                         override fun onError(code: Int?, baseORsps: BaseORsps<MutableList<String>>?) {
                             super.onError(code, baseORsps)
-                            // A failed upload skips that file and continues, so the entry is
-                            // submitted without it.
-                            toPhoto(index + 1)
+                            // A failed upload stops the chain, so nothing is submitted.
+                            proDialogDismiss()
+                            showErr(resources.getString(R.string.hint_fail))
                         }
                     }
                     this.start()

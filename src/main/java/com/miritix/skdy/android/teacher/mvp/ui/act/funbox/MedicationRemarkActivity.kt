@@ -277,7 +277,8 @@ class MedicationRemarkActivity : BaseActivity() {
                 // submitted without that file.
                 override fun onError(code: Int?, baseORsps: BaseORsps<List<String>?>?) {
                     super.onError(code, baseORsps)
-                    toPhoto(index + 1)
+                    proDialogDismiss()
+                    showErr(resources.getString(R.string.hint_fail))
                 }
             })
             context.start()
