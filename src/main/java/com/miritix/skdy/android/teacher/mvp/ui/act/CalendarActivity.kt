@@ -42,6 +42,8 @@ class CalendarActivity : BaseActivity() {
 
     private var workdayList: MutableList<String> = mutableListOf()
 
+    private var pageSeq: Int = 0
+
     override fun getLayoutResource(): Int {
         return R.layout.public_calendar
     }
@@ -128,6 +130,7 @@ class CalendarActivity : BaseActivity() {
         // calendar ends up marking dates from all three months.
         holidayList.clear()
         workdayList.clear()
+        pageSeq++
         initUpDate(year.toString(), month.toString())
         // Month 12 of year Y fetches Y+1 month 1 as the next month, and month 1 fetches Y-1 month
         // 12 as the previous one.
@@ -144,11 +147,13 @@ class CalendarActivity : BaseActivity() {
     }
 
     private fun initUpDate(year: String, month: String) {
+        val seq = pageSeq
         handler.createNetWork("$pageName${(0..100).random()}")?.run {
             val observable = MainApiService.holidayItems(year, month)
             setObservable(observable)
             setDisposable(object : BaseCallSubscriber<Any>() {
                 override fun onSuccess(baseRsps: BaseRsps<Any>?) {
+                    if (seq != pageSeq) return
                     baseRsps?.let { baseData ->
                         val holidaysList =
                             baseData.data as List<HolidayModel>?
