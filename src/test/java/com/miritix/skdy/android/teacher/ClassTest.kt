@@ -238,6 +238,15 @@ class ClassTest : AppTest() {
     }
 
     @Test
+    fun deleteRowOfOwnDynamicDeletesOnTheFirstTap() {
+        val a = dynamics()
+        row(rows(a), 0).performClick()
+        val desc = launch(DescActivity::class.java, nextStarted())
+        click(desc, R.id.ly3)
+        assertEquals("cm1", hit("t/delete").query["classMomentsId"])
+    }
+
+    @Test
     fun editingOwnDynamicUpdatesIt() {
         val a = dynamics()
         row(rows(a), 0).performClick()

@@ -429,11 +429,8 @@ class DescActivity : BaseActivity() {
             }
         }
 
-        // the first click only arms the delete action for the next click
         ly3.setOnClickListener {
-            it.setOnClickListener {
-                deletePhoto()
-            }
+            deletePhoto()
         }
 
         tv3.apply {
