@@ -342,9 +342,9 @@ class GrowUpActivity: BaseActivity(), DynamicContract.View, PageContract.View{
      * 概述：删除照片
      */
     private fun deletePhoto(classMomentsId: String) {
-        // The random suffix, drawn from 0 to 100, gives each delete request its own name, so
+        // The item id as suffix gives each delete request its own name, so
         // deleting several checked items in one pass starts separate requests.
-        handler.createNetWork(pageName + (0..100).random())?.apply {
+        handler.createNetWork(pageName + classMomentsId)?.apply {
             observable = MainApiService.classMomentsDelete(classMomentsId)
             disposable = object : BaseCallSubscriber<Any?>() {
                 override fun onSuccess(baseRsps: BaseRsps<Any?>) {
