@@ -49,6 +49,15 @@ class ImgCheckActivity : BaseActivity() {
         BusUtils.unregister(this)
     }
 
+    private var shownEvent: ImgCheckEvent? = null
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (isFinishing) {
+            shownEvent?.let { BusUtils.removeStick(it) }
+        }
+    }
+
     /**
      * These defaults hold only until an ImgCheckEvent arrives.
      */
@@ -121,9 +130,10 @@ class ImgCheckActivity : BaseActivity() {
     //获取存在eventbus中的数据列表
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun getList(event: ImgCheckEvent) {
-        // Removed because onStart registers again after every stop. A still-sticky event would
-        // rebuild the list again.
-        BusUtils.removeStick(event)
+        // Kept sticky until the activity finishes, so a recreated instance gets it again. onStart
+        // registers again after every stop, so the event already shown is skipped.
+        if (event === shownEvent) return
+        shownEvent = event
         list.clear()
         list.addAll(event.mList)
         // Precondition: event.mList must be non-empty, or this index is -1 and throws. Padding
