@@ -137,6 +137,16 @@ class LeaveTest : AppTest() {
     }
 
     @Test
+    fun confirmingAnotherKindOfRequestOffersNoSendHome() {
+        leave("l1").addProperty("type", 1)
+        val a = leaveSon("l1", "ch1")
+        until("detail") { a.findViewById<View>(R.id.ly3).visibility == View.VISIBLE }
+        click(a, R.id.tv3)
+        until("confirm gone") { a.findViewById<View>(R.id.ly3).visibility == View.GONE }
+        assertEquals(1, leave("l1")["status"].asInt)
+    }
+
+    @Test
     fun phoneAGuardian() {
         leave("l1").addProperty("status", 1)
         val a = leaveSon("l1", "ch1")

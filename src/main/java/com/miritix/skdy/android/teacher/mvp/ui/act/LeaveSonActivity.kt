@@ -229,8 +229,8 @@ class LeaveSonActivity : BaseActivity(), ChildContract.View {
     }
 
     /**
-     * Confirms the leave has been read. On success the bar switches directly to the second layout
-     * without reloading the detail.
+     * Confirms the leave has been read. On success a type 4 record switches the bar directly to the
+     * second layout and other types hide ly3, without reloading the detail.
      */
     private fun readInfo() {
         showProgressDialog("请稍后...")
@@ -239,7 +239,11 @@ class LeaveSonActivity : BaseActivity(), ChildContract.View {
             setDisposable(object : BaseCallSubscriber<Any>() {
                 override fun onSuccess(baseRsps: BaseRsps<Any>?) {
                     proDialogDismiss()
-                    initViewChange2()
+                    if (model.type == 4) {
+                        initViewChange2()
+                    } else {
+                        findViewById<LinearLayout>(R.id.ly3).visibility = View.GONE
+                    }
                     // Sticky, so a screen that subscribes after this post still receives the
                     // update.
                     BusUtils.postSticky(LeaveUpEvent())
