@@ -30,6 +30,7 @@ class SplashActivity : BaseActivity() {
              Manifest.permission.CAMERA,
              Manifest.permission.RECORD_AUDIO,
              Manifest.permission.INTERNET).subscribe {
+                 handler.removeCallbacksAndMessages(null)
                  if(it){
                      // The user is set up before the delay so its token can be read when the delay
                      // ends.
