@@ -116,4 +116,10 @@ class VideoCheckActivity : BaseActivity() {
         mVodPlayer?.onStop()
     }
 
+    override fun onDestroy() {
+        mVodPlayer?.onDestroy()
+        mVodPlayer = null
+        super.onDestroy()
+    }
+
 }
