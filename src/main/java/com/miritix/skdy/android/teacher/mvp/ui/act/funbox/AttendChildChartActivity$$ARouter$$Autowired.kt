@@ -14,7 +14,7 @@ class `AttendChildChartActivity$$ARouter$$Autowired` : ISyringe {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         // Throws ClassCastException if the target is any other class.
         val substitute = target as AttendChildChartActivity
-        substitute.keyValue = substitute.intent.getStringExtra("keyValue")
-        substitute.month = substitute.intent.getStringExtra("month")
+        substitute.intent.getStringExtra("keyValue")?.let { substitute.keyValue = it }
+        substitute.intent.getStringExtra("month")?.let { substitute.month = it }
     }
 }

@@ -14,6 +14,6 @@ class `AttendDayChartActivity$$ARouter$$Autowired` : ISyringe {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         // Throws ClassCastException if the target is any other class.
         val substitute = target as AttendDayChartActivity
-        substitute.keyValue = substitute.intent.getStringExtra("keyValue")
+        substitute.intent.getStringExtra("keyValue")?.let { substitute.keyValue = it }
     }
 }
