@@ -192,7 +192,7 @@ class DynamicDescActivity : BaseActivity() {
             adapter = this@DynamicDescActivity.adapter
         }
 
-        baseRy?.addItemDecoration(
+        if (baseRy?.itemDecorationCount == 0) baseRy?.addItemDecoration(
             SpaceItemDecoration(0, dip2px(12f), 0, dip2px(8f)
             )
         )
