@@ -208,7 +208,7 @@ class HomeWorkCreateActivity : BaseActivity(){
             toPhoto(index + 1)
             return
         }
-        val context = handler.createNetWork("pageName$index")
+        val context = handler.createNetWork("$pageName$index")
         if (context != null) {
             context.setObservable(
                 MainApiService.uploadFile(mModel.path ?: "")
@@ -230,9 +230,9 @@ class HomeWorkCreateActivity : BaseActivity(){
 
                 override fun onError(e: Int?, t: BaseORsps<MutableList<String>>?) {
                     super.onError(e, t)
-                    // A failed upload still moves on to the next entry, so submission follows with
-                    // the value set at selection time.
-                    toPhoto(index + 1)
+                    // A failed upload stops the chain, so nothing is submitted.
+                    proDialogDismiss()
+                    showErr(resources.getString(R.string.hint_fail))
                 }
             })
             context?.start()
