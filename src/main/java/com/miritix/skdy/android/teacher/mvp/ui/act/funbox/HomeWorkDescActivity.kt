@@ -72,7 +72,7 @@ class HomeWorkDescActivity : BaseActivity() {
 
     private fun initData() {
         // An empty id ends the screen before any request is sent.
-        if (homeworkSubmitId!!.isEmpty()){
+        if (homeworkSubmitId.isNullOrEmpty()){
             showErr("数据加载错误")
             finish()
             return
@@ -132,6 +132,7 @@ class HomeWorkDescActivity : BaseActivity() {
      * Only runs when status is not 1. Failures get just the base handling, with no message shown.
      */
     private fun initPage(){
+        if (homeworkSubmitId.isNullOrEmpty()) return
         handler.createNetWork(pageName+(0..100).random())?.apply {
             setObservable(MainApiService.homeworkSubView(homeworkSubmitId!!))
             setDisposable(object : BaseCallSubscriber<String>() {
