@@ -67,7 +67,7 @@ class RecipesSonActivity: BaseActivity(),CalendarContract.View {
                         no.name?.let {
                             // Entries with a null name are skipped, and a null content adds 0.
                             if (mMap.containsKey(it)) {
-                                mMap[it]?.content = mMap[it]?.content?.plus((no.content?:0f))
+                                mMap[it]?.content = (mMap[it]?.content?:0f).plus((no.content?:0f))
                             } else {
                                 // The first entry seen for a name is the one stored, and later
                                 // contents are added onto it.
