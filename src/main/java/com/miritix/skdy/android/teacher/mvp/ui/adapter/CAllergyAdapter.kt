@@ -62,10 +62,10 @@ class CAllergyAdapter constructor(private val list: List<CbModel>, private val t
                         holder.setBackgroundRes(R.id.name, R.drawable.tv3_bg3)
                     }
                 }
-                // The third shown label gets "..." appended, even when the list has exactly three
+                // The third shown label gets "..." appended when the list has more than three
                 // entries.
-                when (position) {
-                    2 -> {
+                when {
+                    position == 2 && list.size > 3 -> {
                         holder.setText(R.id.name, it.name + "...")
                     }
                     else -> {
