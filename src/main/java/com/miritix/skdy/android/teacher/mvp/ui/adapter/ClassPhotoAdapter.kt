@@ -56,6 +56,7 @@ class ClassPhotoAdapter(private val list: List<ClassPhotoModel>) :
         // shows only after rows are rebound. Ticking the box writes straight into this row's
         // data.isCheck.
         holder.setVisible(R.id.del, delType)
+        (holder.getView<CheckBox>(R.id.del))?.setOnCheckedChangeListener(null)
         (holder.getView<CheckBox>(R.id.del))?.isChecked = false
         (holder.getView<CheckBox>(R.id.del))?.setOnCheckedChangeListener { buttonView, isChecked ->
 
