@@ -58,9 +58,10 @@ class DynamicHeadAdapter(private var data: DynamicHeadModel) : DelegateAdapter.A
             val adp = CAllergyAdapter(manager)
             this.adapter = adp
         }
-        // Each binder calls the next smaller one first, so threeChild fills slots 1 to 3. Any
-        // count other than 1 or 2 binds the first three children.
+        // Each binder calls the next smaller one first, so threeChild fills slots 1 to 3. With no
+        // children nothing is bound, and any count other than 0, 1 or 2 binds the first three.
         when (data.child.size) {
+            0 -> {}
             1 -> oneChild(holder, position)
             2 -> twoChild(holder, position)
             3 -> threeChild(holder, position)
