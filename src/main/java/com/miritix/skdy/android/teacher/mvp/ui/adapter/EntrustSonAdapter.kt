@@ -273,8 +273,8 @@ class EntrustSonAdapter(private val data: EntrustModel?, private var context: Co
 
             } else if (position == 1) {
                 holder.setText(R.id.tv_remarks, data.remark)
-                if (data.type == 3) {
-                    holder.setText(R.id.remarks, context.resources.getString(R.string.tv_remarks2))
+                if (data.type == 7) {
+                    holder.setText(R.id.remarks, context.resources.getString(R.string.tv_usage_description))
                 } else {
                     holder.setText(R.id.remarks, context.resources.getString(R.string.tv_remarks1))
                 }
