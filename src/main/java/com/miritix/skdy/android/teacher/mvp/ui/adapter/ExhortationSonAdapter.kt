@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.LayoutHelper
-import com.alibaba.android.vlayout.layout.SingleLayoutHelper
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import com.miritix.skdy.android.base.img.ImgOption
 import com.miritix.skdy.android.base.img.loadImgUrlWithManager
 import com.miritix.skdy.android.base.templ.BaseHolder
@@ -33,7 +33,7 @@ class ExhortationSonAdapter(
     }
 
     override fun onCreateLayoutHelper(): LayoutHelper {
-        return SingleLayoutHelper()
+        return LinearLayoutHelper()
     }
 
 
