@@ -69,6 +69,7 @@ class FamilyUserAdapter(
                         setBackgroundResource(R.drawable.check_bg_shadow_20dp)
                         setTextColor(this@FamilyUserAdapter.context.resources.getColor(R.color.white))
                         text = "✓"
+                        setOnClickListener(null)
                     }
                 }else{
                     (holder.getView<View>(R.id.btn_check) as? TextView)?.run {
