@@ -82,6 +82,7 @@ class GrowUpAdapter(private val list: List<DynamicInfo>) : DelegateAdapter.Adapt
             if (AppManager.instance.userContract?.userData?.userId == data.crtBy) delType else false
         )
         // The box is reset to unchecked on every bind, whatever data.isCheck holds.
+        holder.getView<CheckBox>(R.id.del)?.setOnCheckedChangeListener(null)
         holder.getView<CheckBox>(R.id.del)?.isChecked = false
         holder.getView<CheckBox>(R.id.del)?.setOnCheckedChangeListener { _, isChecked ->
             data.isCheck = isChecked
