@@ -52,12 +52,14 @@ class HomeworkDescAdapter(
 
     /**
      * Both lists are shared by every bind and read by the click handlers set below, so each bind
-     * empties and rebuilds them from data. With null data nothing is bound and the row keeps its
-     * inflated defaults.
+     * of the child-performance row empties and rebuilds them from data. With null data nothing is
+     * bound and the row keeps its inflated defaults.
      */
     override fun onBindViewHolder(holder: BaseHolder, position: Int) {
-        mImgList.clear()
-        mDataList.clear()
+        if ((type == 1 && position == 0) || (type != 1 && position == 1)) {
+            mImgList.clear()
+            mDataList.clear()
+        }
         data?.let { hData ->
             if (type == 1) {
                 when (position) {
