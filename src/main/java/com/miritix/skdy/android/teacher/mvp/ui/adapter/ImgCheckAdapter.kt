@@ -61,6 +61,23 @@ class ImgCheckAdapter(
         return view
     }
 
+    private var currentPrimary: Any? = null
+
+    /**
+     * Only the visible page plays its video; preloaded neighbours are kept paused.
+     */
+    override fun setPrimaryItem(container: ViewGroup, position: Int, obj: Any) {
+        super.setPrimaryItem(container, position, obj)
+        for (i in 0 until container.childCount) {
+            val child = container.getChildAt(i)
+            if (child is VideoView && child !== obj) child.pause()
+        }
+        if (obj !== currentPrimary) {
+            currentPrimary = obj
+            if (obj is VideoView) obj.start()
+        }
+    }
+
     /**
      * 销毁预加载以外的view对象;
      */
