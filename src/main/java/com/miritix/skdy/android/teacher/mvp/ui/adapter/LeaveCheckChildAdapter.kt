@@ -38,6 +38,7 @@ class LeaveCheckChildAdapter(
             holder.itemView.visibility = View.GONE
             return
         }
+        holder.itemView.visibility = View.VISIBLE
         val mm = list[position]
         if (mm != null) {
             val childIcon: ImageView? = holder.getView(R.id.child_icon)
