@@ -73,6 +73,7 @@ class MedicationAdapter(private val list: MutableList<MedicationInfo>, private v
             // Only view type 1 rows reach this branch. Statuses 0, 1 and 3 fill the prescription
             // fields and hide the status views.
             0, 1, 3 -> {
+                holder.getView<RelativeLayout>(R.id.rl_button)?.visibility = View.VISIBLE
                 holder.setVisible(R.id.type_status, false)
                 holder.setVisible(R.id.type_img, false)
                 // A null period type leaves the text empty. Any value other than 0 or 1 shows the
