@@ -101,6 +101,7 @@ class MedicationListAdapter(private val list: List<MedicationInfo>, private val 
             0, 1, 3 -> {
                 setVisible(R.id.type_status, false)
                 setVisible(R.id.type_img, false)
+                getView<RelativeLayout>(R.id.rl_button)?.visibility = View.VISIBLE
                 setText(
                     R.id.type_prescription, String.format(
                         context.resources.getString(R.string.stv_prescription), when (data.medicinePeriodType) {
