@@ -40,7 +40,7 @@ class MedicationSonEndAdapter(
                     R.id.title,
                     String.format(
                         context.resources.getString(R.string.stv_medication_num),
-                        data.medicationModel?.medicineInfo?.size.toString()
+                        (data.medicationModel?.medicineInfo?.size ?: 0).toString()
                     )
                 )
                 val rv = holder.getView(R.id.baseRy) as RecyclerView?
