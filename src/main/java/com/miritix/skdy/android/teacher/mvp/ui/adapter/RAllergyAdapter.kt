@@ -34,6 +34,7 @@ class RAllergyAdapter(private val list: List<DayRIModel>, private val context: C
     // fill the nested grid.
     if(childs==null||childs.isEmpty()){
       holder.setVisible(R.id.desc,true)
+      holder.getView<MyRecyclerView>(R.id.baseRy)?.adapter = null
     }else{
       holder.setVisible(R.id.desc,false)
       this.list[position].childs?.let { it1 ->
