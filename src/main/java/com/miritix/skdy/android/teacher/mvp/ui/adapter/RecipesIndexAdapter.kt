@@ -25,6 +25,8 @@ class RecipesIndexAdapter(list: List<DayRIModel>) : DelegateAdapter.Adapter<Base
      */
     var context: Context? = null
     private val list: List<DayRIModel> = list
+    private val openStates = HashMap<Int, Boolean>()
+    private var defaultOpen = false
 
 
     override fun getItemCount(): Int {
@@ -49,26 +51,33 @@ class RecipesIndexAdapter(list: List<DayRIModel>) : DelegateAdapter.Adapter<Base
         holder.setText(R.id.name, AllergyUtils.getName(model.type?:""))
         holder.setBackgroundRes(R.id.bg_view, R.drawable.item_exercise_desc_bg)
         baseRy?.adapter = adapter
+        val open = openStates[position] ?: defaultOpen
+        holder.setImageResource(R.id.icon, if (open) R.mipmap.select_up else R.mipmap.select_down)
+        holder.setVisible(R.id.baseRy, open)
         holder.itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                // The expanded state lives only in the nested list's visibility and the arrow
-                // icon, not in the model. Each tap flips both together.
+                // The expanded state is kept per position in this adapter, not in the model.
+                // Each tap flips the nested list's visibility and the arrow icon together.
                 if (baseRy?.visibility == View.VISIBLE) {
                     holder.setImageResource(R.id.icon, R.mipmap.select_down)
                     holder.setVisible(R.id.baseRy, false)
+                    openStates[position] = false
                 } else {
                     holder.setImageResource(R.id.icon, R.mipmap.select_up)
                     holder.setVisible(R.id.baseRy, true)
+                    openStates[position] = true
                 }
             }
         })
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseHolder {
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_tv_select, parent, false)
         if (context == null) {
             context = parent.context
+            defaultOpen = view.findViewById<View>(R.id.baseRy)?.visibility == View.VISIBLE
         }
-        return BaseHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_tv_select, parent, false))
+        return BaseHolder(view)
     }
 
     override fun onCreateLayoutHelper(): LayoutHelper {
