@@ -1,6 +1,7 @@
 package com.miritix.skdy.android.teacher.mvp.ui.adapter
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -20,6 +21,8 @@ class UserChildAdapter(private val list: List<ChildModel>) :
     RecyclerView.Adapter<BaseHolder>() {
     var context: Context? = null
     var listener: ((Int) -> Unit)? = null
+    private val checkTags = HashMap<Int, String>()
+    private var defaultBackground: Drawable.ConstantState? = null
 
     fun setOnListener(listener: (Int) -> Unit) {
         this.listener = listener
@@ -39,6 +42,12 @@ class UserChildAdapter(private val list: List<ChildModel>) :
         }
 
         val ly = holder.getView<LinearLayout>(R.id.ly)
+        ly?.tag = checkTags[position]
+        when (checkTags[position]) {
+            "1" -> ly?.setBackgroundResource(R.drawable.item_child_nocheck_shadow)
+            "0" -> ly?.setBackgroundResource(R.drawable.item_child_check_shadow)
+            else -> ly?.background = defaultBackground?.newDrawable()
+        }
         holder.itemView.setOnClickListener {
             // The tag holds the current check state and is toggled on each click
             ly?.let {
@@ -51,6 +60,7 @@ class UserChildAdapter(private val list: List<ChildModel>) :
                     ly.setBackgroundResource(R.drawable.item_child_nocheck_shadow)
                     ly.tag = "1"
                 }
+                checkTags[position] = ly.tag as String
 
             }
 
@@ -65,8 +75,12 @@ class UserChildAdapter(private val list: List<ChildModel>) :
         if (context == null) {
             context = parent.context
         }
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_user_child, parent, false)
+        if (defaultBackground == null) {
+            defaultBackground = view.findViewById<LinearLayout>(R.id.ly)?.background?.constantState
+        }
         return BaseHolder(
-            LayoutInflater.from(parent.context).inflate(R.layout.item_user_child, parent, false)
+            view
         )
     }
 }
