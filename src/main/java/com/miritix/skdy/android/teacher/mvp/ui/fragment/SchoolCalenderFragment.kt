@@ -40,10 +40,12 @@ class SchoolCalenderFragment : BaseFragment() {
 
   /**
    * Fragments and tabs are appended in matching order: index i of mTabs labels fragment i, so both
-   * lists must stay the same length. The lists are fields and are appended to on every
+   * lists must stay the same length. The lists are fields and are cleared and refilled on every
    * onViewCreated.
    */
   private fun initData() {
+    mFragmentInners.clear()
+    mTabs.clear()
     mFragmentInners.add(ExerciseFragment.newInstance())
     mFragmentInners.add(AttendanceFragment.newInstance())
     mFragmentInners.add(ExhortationFragment.newInstance())
