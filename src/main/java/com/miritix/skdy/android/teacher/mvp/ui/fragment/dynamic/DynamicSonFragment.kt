@@ -232,9 +232,10 @@ class DynamicSonFragment : BaseFragment() {
         handler.createNetWork("classPhotoAdd")?.apply {
             setObservable(MainApiService.referralsDynamicList(classMomentsId))
             setDisposable(object : BaseCallSubscriber<String>() {
-                // On success only the button is restyled to the recommended state. The model's
-                // status is left as it was.
+                // On success the model's status is set to 1 and the button is restyled to the
+                // recommended state.
                 override fun onSuccess(data: BaseRsps<String>?) {
+                    (arguments?.getSerializable(KEY_TITLE) as? DynamicInfo)?.status = 1
                     view?.findViewById<TextView>(R.id.btn_recommend)?.let {
                         it.setBackgroundResource(R.drawable.btn_bg2)
                         it.text = context?.getString(R.string.tv_recommend_true)
