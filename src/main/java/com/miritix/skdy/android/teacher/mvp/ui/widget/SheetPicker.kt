@@ -73,10 +73,13 @@ class SheetPicker {
                 setCanScroll(true)
                 setCanScrollLoop(false)
                 setDataList(data)
-                // A value that is not in data starts the wheel on item 0, but mValue keeps the
-                // given value until the user scrolls.
+                // A value that is not in data starts the wheel on item 0, and mValue follows the
+                // shown item.
                 var index = data.indexOf(mValue)
-                if (index < 0) index = 0
+                if (index < 0) {
+                    index = 0
+                    mValue = data.getOrNull(0) ?: mValue
+                }
                 setSelected(index)
                 setOnSelectListener(object : PickerView.OnSelectListener {
                     override fun onSelect(view: View, value: String) {
