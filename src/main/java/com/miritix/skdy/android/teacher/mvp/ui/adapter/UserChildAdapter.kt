@@ -79,8 +79,6 @@ class UserChildAdapter(private val list: List<ChildModel>) :
         if (defaultBackground == null) {
             defaultBackground = view.findViewById<LinearLayout>(R.id.ly)?.background?.constantState
         }
-        return BaseHolder(
-            view
-        )
+        return BaseHolder(view)
     }
 }
