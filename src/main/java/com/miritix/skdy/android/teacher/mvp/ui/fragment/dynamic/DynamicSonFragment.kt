@@ -28,7 +28,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 
 class DynamicSonFragment : BaseFragment() {
     companion object {
-        var KEY_TITLE = "KEY_MODEL"
+        var KEY_MODEL = "KEY_MODEL"
         /**
          * Builds the fragment with the DynamicInfo serialized into its arguments.
          * onActivityCreated reads it back with a non-null assertion, so instances should be
@@ -36,7 +36,7 @@ class DynamicSonFragment : BaseFragment() {
          */
         fun newInstance(dynamicModel: DynamicInfo): DynamicSonFragment {
             val args = Bundle()
-            args.putSerializable(KEY_TITLE, dynamicModel)
+            args.putSerializable(KEY_MODEL, dynamicModel)
             val fragment = DynamicSonFragment()
             fragment.arguments = args
             return fragment
@@ -50,7 +50,7 @@ class DynamicSonFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         // The layout depends on the card's type, so it is read here, before inflating.
-        type = if ((arguments?.getSerializable(KEY_TITLE) as? DynamicInfo)?.type == 1) 1 else 2
+        type = if ((arguments?.getSerializable(KEY_MODEL) as? DynamicInfo)?.type == 1) 1 else 2
         return if (type == 1) {
             inflater.inflate(R.layout.fragment_dynamic_son, container, false)
         } else {
@@ -63,7 +63,7 @@ class DynamicSonFragment : BaseFragment() {
         // Throws if the fragment was created without arguments or the stored value is not a
         // DynamicInfo.
         val model =
-            arguments!!.getSerializable(KEY_TITLE) as DynamicInfo
+            arguments!!.getSerializable(KEY_MODEL) as DynamicInfo
         // Any model type other than 1 is folded into 2, so the else branches below handle every
         // other value.
         type = if (model.type == 1) {
@@ -235,7 +235,7 @@ class DynamicSonFragment : BaseFragment() {
                 // On success the model's status is set to 1 and the button is restyled to the
                 // recommended state.
                 override fun onSuccess(data: BaseRsps<String>?) {
-                    (arguments?.getSerializable(KEY_TITLE) as? DynamicInfo)?.status = 1
+                    (arguments?.getSerializable(KEY_MODEL) as? DynamicInfo)?.status = 1
                     view?.findViewById<TextView>(R.id.btn_recommend)?.let {
                         it.setBackgroundResource(R.drawable.btn_bg2)
                         it.text = context?.getString(R.string.tv_recommend_true)

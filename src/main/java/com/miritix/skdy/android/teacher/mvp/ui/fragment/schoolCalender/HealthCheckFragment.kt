@@ -24,11 +24,11 @@ class HealthCheckFragment : BaseFragment() {
          * Bundle key for the DynamicModel argument, whatever its name suggests. newInstance and
          * onActivityCreated must use the same key.
          */
-        val KEY_TITLE = "KEY_MODEL"
+        val KEY_MODEL = "KEY_MODEL"
 
         fun newInstance(dynamicModel: DynamicModel): HealthCheckFragment {
             val bundle = Bundle()
-            bundle.putSerializable(KEY_TITLE, dynamicModel)
+            bundle.putSerializable(KEY_MODEL, dynamicModel)
             val fragment = HealthCheckFragment()
             fragment.arguments = bundle
             return fragment
@@ -53,7 +53,7 @@ class HealthCheckFragment : BaseFragment() {
         super.onActivityCreated(savedInstanceState)
         // Throws if the fragment was created without newInstance, because arguments would then be
         // null.
-        val dynamicModel = arguments!!.getSerializable(KEY_TITLE) as DynamicModel
+        val dynamicModel = arguments!!.getSerializable(KEY_MODEL) as DynamicModel
         // initData runs first so the adapter in initView is built over an already filled list.
         initData()
         initView()
