@@ -237,21 +237,22 @@ class ClassTest : AppTest() {
         assertEquals(2, launch(ImgCheckActivity::class.java, img).findViewById<ViewPager>(R.id.view_pager).currentItem) // padded list
     }
 
-    @Test
-    fun deleteRowOfOwnDynamicDeletesOnTheFirstTap() {
+    /** Opens the teacher's own first dynamic from the list. */
+    private fun ownDynamic(): DescActivity {
         val a = dynamics()
         row(rows(a), 0).performClick()
-        val desc = launch(DescActivity::class.java, nextStarted())
-        click(desc, R.id.ly3)
+        return launch(DescActivity::class.java, nextStarted())
+    }
+
+    @Test
+    fun deleteRowOfOwnDynamicDeletesOnTheFirstTap() {
+        click(ownDynamic(), R.id.ly3)
         assertEquals("cm1", hit("t/delete").query["classMomentsId"])
     }
 
     @Test
     fun editingOwnDynamicUpdatesIt() {
-        val a = dynamics()
-        row(rows(a), 0).performClick()
-        val desc = launch(DescActivity::class.java, nextStarted())
-        click(desc, R.id.tv2)
+        click(ownDynamic(), R.id.tv2)
         val edit = launch(AddGrowUpActivity::class.java, nextStarted())
         val text = edit.findViewById<EditText>(R.id.et_desc)
         assertEquals("今天做手工", text.text.toString())
