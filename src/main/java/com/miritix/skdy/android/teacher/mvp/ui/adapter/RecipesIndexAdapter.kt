@@ -26,7 +26,6 @@ class RecipesIndexAdapter(list: List<DayRIModel>) : DelegateAdapter.Adapter<Base
     var context: Context? = null
     private val list: List<DayRIModel> = list
     private val openStates = HashMap<Int, Boolean>()
-    private var defaultOpen = false
 
 
     override fun getItemCount(): Int {
@@ -51,7 +50,8 @@ class RecipesIndexAdapter(list: List<DayRIModel>) : DelegateAdapter.Adapter<Base
         holder.setText(R.id.name, AllergyUtils.getName(model.type?:""))
         holder.setBackgroundRes(R.id.bg_view, R.drawable.item_exercise_desc_bg)
         baseRy?.adapter = adapter
-        val open = openStates[position] ?: defaultOpen
+        // Rows start collapsed, as the layout inflates them.
+        val open = openStates[position] == true
         holder.setImageResource(R.id.icon, if (open) R.mipmap.select_up else R.mipmap.select_down)
         holder.setVisible(R.id.baseRy, open)
         holder.itemView.setOnClickListener(object : View.OnClickListener {
@@ -72,12 +72,10 @@ class RecipesIndexAdapter(list: List<DayRIModel>) : DelegateAdapter.Adapter<Base
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseHolder {
-        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_tv_select, parent, false)
         if (context == null) {
             context = parent.context
-            defaultOpen = view.findViewById<View>(R.id.baseRy)?.visibility == View.VISIBLE
         }
-        return BaseHolder(view)
+        return BaseHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_tv_select, parent, false))
     }
 
     override fun onCreateLayoutHelper(): LayoutHelper {

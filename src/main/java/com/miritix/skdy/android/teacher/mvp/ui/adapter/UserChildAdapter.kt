@@ -1,7 +1,6 @@
 package com.miritix.skdy.android.teacher.mvp.ui.adapter
 
 import android.content.Context
-import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -22,7 +21,6 @@ class UserChildAdapter(private val list: List<ChildModel>) :
     var context: Context? = null
     var listener: ((Int) -> Unit)? = null
     private val checkTags = HashMap<Int, String>()
-    private var defaultBackground: Drawable.ConstantState? = null
 
     fun setOnListener(listener: (Int) -> Unit) {
         this.listener = listener
@@ -42,11 +40,12 @@ class UserChildAdapter(private val list: List<ChildModel>) :
         }
 
         val ly = holder.getView<LinearLayout>(R.id.ly)
+        // A row never tapped has no background, as the layout inflates it.
         ly?.tag = checkTags[position]
         when (checkTags[position]) {
             "1" -> ly?.setBackgroundResource(R.drawable.item_child_nocheck_shadow)
             "0" -> ly?.setBackgroundResource(R.drawable.item_child_check_shadow)
-            else -> ly?.background = defaultBackground?.newDrawable()
+            else -> ly?.background = null
         }
         holder.itemView.setOnClickListener {
             // The tag holds the current check state and is toggled on each click
@@ -75,10 +74,8 @@ class UserChildAdapter(private val list: List<ChildModel>) :
         if (context == null) {
             context = parent.context
         }
-        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_user_child, parent, false)
-        if (defaultBackground == null) {
-            defaultBackground = view.findViewById<LinearLayout>(R.id.ly)?.background?.constantState
-        }
-        return BaseHolder(view)
+        return BaseHolder(
+            LayoutInflater.from(parent.context).inflate(R.layout.item_user_child, parent, false)
+        )
     }
 }
