@@ -3,8 +3,6 @@ package com.miritix.skdy.android.teacher.mvp.ui.adapter
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import android.widget.TextView
-import android.content.res.ColorStateList
 
 import androidx.recyclerview.widget.RecyclerView
 
@@ -27,17 +25,14 @@ class HcAdapter(private val list:List<HealthModel>) : RecyclerView.Adapter<BaseH
 
     var context: Context? = null
 
-    private var typeColors: ColorStateList? = null
-
     override fun getItemCount(): Int = list.size
 
     override fun onBindViewHolder(holder: BaseHolder, position: Int) {
         val data=list[position]
         holder.setText(R.id.name, data.name)
         holder.setText(R.id.type, data.type)
-        val typeView = holder.itemView.findViewById<TextView>(R.id.type)
-        val colors = typeColors ?: typeView.textColors.also { typeColors = it }
-        typeView.setTextColor(colors)
+        // The layout's colour, reset on every bind; only abnormal rows switch to the error colour.
+        holder.setTextColor(R.id.type, context!!.resources.getColor(R.color.color444444))
         // Rows get the normal icon for "无异常" or for a value between 36.0 and 38.0 compared as
         // text; anything else gets the error icon and colour. A null type that is not "无异常"
         // throws.
