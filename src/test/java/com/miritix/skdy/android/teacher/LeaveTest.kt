@@ -331,6 +331,29 @@ class LeaveTest : AppTest() {
     }
 
     @Test
+    fun abnormalFormShowsAndKeepsTheEnteredValues() {
+        morningCheck()
+        check("mc-$today-ch1").addProperty("ycBodyTemp", "")
+        val son = mcSon("mc-$today-ch1")
+        awaitReply("t/mc/mcDetail")
+        click(son, R.id.tv3)
+        val a = launch(MCYCActivity::class.java, started(MCYCActivity::class.java))
+        until("form") { all<View>(a, R.id.et_temperature).isNotEmpty() }
+        assertEquals(listOf("36.6"), texts(a, R.id.et_temperature))
+        all<EditText>(a, R.id.remarks)[0].setText("咳嗽")
+        all<EditText>(a, R.id.et_temperature)[0].setText("37.9")
+        a.findViewById<RecyclerView>(R.id.baseRy).adapter!!.notifyDataSetChanged()
+        idle()
+        assertEquals(listOf("咳嗽"), texts(a, R.id.remarks))
+        assertEquals(listOf("37.9"), texts(a, R.id.et_temperature))
+        click(a, R.id.tv2)
+        confirm(a)
+        val body = server.awaitHit("t/mc/badInfo", 3000)!!.bodyObject()
+        assertEquals("咳嗽", body["content"].asString)
+        assertEquals("37.9", body["bodyTemp"].asString)
+    }
+
+    @Test
     fun browseAndAcceptCheckBackFills() {
         val list = morningCheck()
         click(list, R.id.tv2)

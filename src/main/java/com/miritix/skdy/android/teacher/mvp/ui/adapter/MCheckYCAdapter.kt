@@ -98,10 +98,10 @@ class MCheckYCAdapter(private val data: MCSonInfo?) : DelegateAdapter.Adapter<Ba
                 }
                 holder.getView<EditText>(R.id.remarks)?.apply {
                     // A non-empty ycContent is shown and also copied into content, so content is
-                    // filled even if the text is never edited. Otherwise content is left as it
-                    // was.
+                    // filled even if the text is never edited. Otherwise content itself is shown,
+                    // so a rebind keeps what was typed.
                     if (data?.ycContent == null || data.ycContent!!.isEmpty()) {
-                        setText("")
+                        setText(data?.content ?: "")
                     } else {
                         setText(data.ycContent)
                         data.content = data.ycContent
@@ -285,9 +285,8 @@ class MCheckYCAdapter(private val data: MCSonInfo?) : DelegateAdapter.Adapter<Ba
                     }
                 }
                 holder.getView<EditText>(R.id.et_temperature)?.apply {
-                    // ?: tests only for null, so an empty ycBodyTemp still wins over bodyTemp. The
-                    // radio groups differ here, since they treat an empty yc value as absent.
-                    val temp = data?.ycBodyTemp ?: data?.bodyTemp
+                    // As in the radio groups, an empty ycBodyTemp counts as absent.
+                    val temp = data?.ycBodyTemp?.ifEmpty { null } ?: data?.bodyTemp
                     // Nothing here copies the shown value into bodyTemp; bodyTemp changes only
                     // through the text watchers.
                     setText(temp ?: "")
