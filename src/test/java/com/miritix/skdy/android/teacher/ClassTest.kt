@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.bm.library.PhotoView
 import com.google.gson.JsonObject
+import com.miritix.skdy.android.base.model.ImgCheckEvent
 import com.miritix.skdy.android.base.model.ImgModel
 import com.miritix.skdy.android.base.model.ImgModelEvent
 import com.miritix.skdy.android.base.utils.BusUtils
@@ -36,12 +37,14 @@ import com.miritix.skdy.android.teacher.mvp.ui.act.funbox.AddActivity
 import com.miritix.skdy.android.teacher.mvp.ui.act.funbox.ChildGrowUpActivity
 import com.miritix.skdy.android.teacher.mvp.ui.act.funbox.DynamicActivity
 import com.miritix.skdy.android.teacher.mvp.ui.act.funbox.DynamicDescActivity
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.BackendServer
 import java.io.File
@@ -235,6 +238,13 @@ class ClassTest : AppTest() {
         assertEquals(ImgCheckActivity::class.java.name, img.component!!.className)
         assertEquals(1, img.getIntExtra("index", -1))
         assertEquals(2, launch(ImgCheckActivity::class.java, img).findViewById<ViewPager>(R.id.view_pager).currentItem) // padded list
+    }
+
+    @Test
+    fun photoViewerWithNoPhotosDownloadsNothing() {
+        EventBus.getDefault().removeStickyEvent(ImgCheckEvent::class.java)
+        click(launch(ImgCheckActivity::class.java), R.id.tv3)
+        assertNull(ShadowDialog.getLatestDialog())
     }
 
     /** Opens the teacher's own first dynamic from the list. */

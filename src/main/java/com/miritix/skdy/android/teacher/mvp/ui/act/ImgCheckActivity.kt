@@ -175,7 +175,7 @@ class ImgCheckActivity : BaseActivity() {
                     android.Manifest.permission.INTERNET).subscribe { granted ->
                 if (granted) {
                     // 已经获取权限
-                    DownloadSaveImg.downloadImg(this, list[viewPager?.currentItem ?: 0].path)
+                    list.getOrNull(viewPager?.currentItem ?: 0)?.let { DownloadSaveImg.downloadImg(this, it.path) }
                 } else {
                     // On denial only this message is shown and nothing is downloaded.
                     Terror("没有获取能获取到权限")
@@ -191,7 +191,7 @@ class ImgCheckActivity : BaseActivity() {
                     android.Manifest.permission.INTERNET).subscribe { granted ->
                 if (granted) {
                     // 已经获取权限
-                    DownloadSaveImg.downloadImg(this, list[viewPager?.currentItem ?: 0].path)
+                    list.getOrNull(viewPager?.currentItem ?: 0)?.let { DownloadSaveImg.downloadImg(this, it.path) }
                 } else {
                     Terror("没有获取能获取到权限")
                 }
@@ -205,7 +205,7 @@ class ImgCheckActivity : BaseActivity() {
                     android.Manifest.permission.INTERNET).subscribe { granted ->
                 if (granted) {
                     // 已经获取权限
-                    DownloadSaveImg.downloadImg(this, list[viewPager?.currentItem ?: 0].path)
+                    list.getOrNull(viewPager?.currentItem ?: 0)?.let { DownloadSaveImg.downloadImg(this, it.path) }
                 } else {
                     Terror("没有获取能获取到权限")
                 }
@@ -235,7 +235,7 @@ class ImgCheckActivity : BaseActivity() {
                     android.Manifest.permission.INTERNET).subscribe { granted ->
                 if (granted) {
                     // 已经获取权限
-                    DownloadSaveImg.downloadImg(this, list[viewPager?.currentItem ?: 0].path)
+                    list.getOrNull(viewPager?.currentItem ?: 0)?.let { DownloadSaveImg.downloadImg(this, it.path) }
                 } else {
                     Terror("没有获取能获取到权限")
                 }
@@ -250,7 +250,7 @@ class ImgCheckActivity : BaseActivity() {
                     android.Manifest.permission.INTERNET).subscribe { granted ->
                 if (granted) {
                     // 已经获取权限
-                    DownloadSaveImg.downloadImg(this, list[viewPager?.currentItem ?: 0].path)
+                    list.getOrNull(viewPager?.currentItem ?: 0)?.let { DownloadSaveImg.downloadImg(this, it.path) }
                 } else {
                     Terror("没有获取能获取到权限")
                 }
@@ -264,7 +264,7 @@ class ImgCheckActivity : BaseActivity() {
                     android.Manifest.permission.INTERNET).subscribe { granted ->
                 if (granted) {
                     // 已经获取权限
-                    DownloadSaveImg.downloadImg(this, list[viewPager?.currentItem ?: 0].path)
+                    list.getOrNull(viewPager?.currentItem ?: 0)?.let { DownloadSaveImg.downloadImg(this, it.path) }
                 } else {
                     Terror("没有获取能获取到权限")
                 }
